@@ -1,0 +1,51 @@
+package com.obvezo.ui.swing.control;
+
+import com.obvezo.copyright.Copyright;
+import com.obvezo.core.application.callback.FileSystemChooserRequest;
+import com.obvezo.framework.common.core.ValueDescriptor;
+import com.obvezo.framework.ui.swing.SwingResourceProvider;
+import com.obvezo.ui.common.control.ControlManager;
+
+import java.util.List;
+
+import javax.swing.JFileChooser;
+
+/**
+ * File system control that allows selection of a folder on the client system.
+ */
+
+@Copyright()
+public class ClientDirectoryChooserControl extends ClientBrowserControl {
+    public ClientDirectoryChooserControl(boolean labelled,
+                                         boolean required,
+                                         boolean readOnly,
+                                         int columns,
+                                         ValueDescriptor valueDescriptor, 
+                                         String labelText, 
+                                         SwingResourceProvider resourceProvider, 
+                                         ControlManager controlManager, 
+                                         String specifier,
+                                         boolean useApplicationChooser, 
+                                         List<Object> controlList) {
+        super(labelled, required, readOnly, columns, valueDescriptor, labelText, resourceProvider, 
+              controlManager, specifier, useApplicationChooser, controlList);
+    }
+    
+    /**
+     * Base configuration runs first because it resets the filters and sets the dialog type; the
+     * selection mode is then narrowed to folders.
+     */
+    protected void configureFileChooser(JFileChooser chooser) {
+        super.configureFileChooser(chooser);
+        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+    }
+    
+    /**
+     * Marks the request as a directory chooser on top of the shared client, mode and button
+     * settings.
+     */
+    protected void configureChooserCallback(FileSystemChooserRequest chooserRequest) {
+        super.configureChooserCallback(chooserRequest);
+        chooserRequest.setDirectoryChooser(true);
+    }
+}
