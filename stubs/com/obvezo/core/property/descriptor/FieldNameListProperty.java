@@ -1,0 +1,26 @@
+// Stand-in for the host framework: describes a list of field names.
+package com.obvezo.core.property.descriptor;
+
+import com.obvezo.copyright.Copyright;
+import com.obvezo.framework.common.core.ValueType;
+
+/**
+ * Describes a property holding a list of field names (value a List of String).
+ */
+@Copyright
+public class FieldNameListProperty extends ListProperty {
+
+	/**
+	 * Creates the descriptor with the empty list as default.
+	 */
+	public FieldNameListProperty(String name) {
+		this(name, null);
+	}
+
+	/**
+	 * Creates the descriptor; the default is given as space-separated names, or null.
+	 */
+	public FieldNameListProperty(String name, String defaultText) {
+		super(name, new SimpleProperty(name, ValueType.FIELD, null), defaultText);
+	}
+}
