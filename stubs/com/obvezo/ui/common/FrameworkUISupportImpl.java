@@ -51,7 +51,7 @@ public abstract class FrameworkUISupportImpl implements FrameworkUISupport {
 		DefaultControlManager cm = new DefaultControlManager(feature);
 		FeatureUI ui = createFeatureUI(cm);
 		UserInterfaceSpecification spec = feature.getFeatureDescriptor().getUserInterfaceSpecification();
-		UIElement root = getUIFactory().createUIElement(spec, cm);
+		UIElement root = getUIFactory().createUIElement(spec, ui);
 		ui.setUIElement(root);
 		cm.setControlListeners(processControlListeners(spec, cm,
 				createExtensionResourceProvider(feature.getFeatureDescriptor().getExtensionID())));

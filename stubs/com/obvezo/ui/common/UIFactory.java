@@ -5,7 +5,6 @@ import com.obvezo.copyright.Copyright;
 import com.obvezo.core.extension.exception.PaswSpecificationFormatError;
 import com.obvezo.core.extension.specification.UserInterfaceSpecification;
 import com.obvezo.framework.ui.common.UIElement;
-import com.obvezo.ui.common.control.ControlManager;
 
 /**
  * Turns a feature's UserInterface specification into its UI elements.
@@ -14,8 +13,8 @@ import com.obvezo.ui.common.control.ControlManager;
 public interface UIFactory {
 
 	/**
-	 * Builds the root UI element of a specification, registering its controls with the manager.
+	 * Builds the root UI element of a specification, registering its controls with the feature UI's control manager.
 	 */
-	UIElement createUIElement(UserInterfaceSpecification spec, ControlManager controlManager)
+	UIElement createUIElement(UserInterfaceSpecification spec, FeatureUI featureUI)
 			throws PaswSpecificationFormatError;
 }

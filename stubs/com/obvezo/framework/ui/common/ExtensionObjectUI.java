@@ -7,5 +7,5 @@ import com.obvezo.copyright.Copyright;
  * The UI of an extension object.
  */
 @Copyright
-public interface ExtensionObjectUI {
+public interface ExtensionObjectUI extends UIHandle {
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host framework: the context handed to a Swing UI peer, a marker type.
+// Stand-in for the host framework: the context handed to a Swing UI peer and its custom controls.
 package com.obvezo.framework.ui.swing;
 
 import com.obvezo.copyright.Copyright;
@@ -7,5 +7,5 @@ import com.obvezo.copyright.Copyright;
  * The context handed to a Swing UI peer.
  */
 @Copyright
-public interface ExtensionObjectSwingUIContext {
+public interface ExtensionObjectSwingUIContext extends PropertyControlContext {
 }

@@ -9,6 +9,8 @@ import com.obvezo.ui.common.control.SinglePropertyControl;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.text.JTextComponent;
+
 /**
  * Base class for a Control which has a single property.
  */
@@ -118,6 +120,17 @@ public abstract class AbstractSingleSwingControl extends AbstractSwingControl im
       {
           setControlValue(value);
       }
+  }
+
+  /** Sets the width in columns; does nothing here, controls with a width override it. */
+  public void setColumns(int columns)
+  {
+  }
+
+  /** @return the text component of this control, or null when it has none. */
+  public JTextComponent getTextComponent()
+  {
+      return null;
   }
 
   /**

@@ -201,12 +201,12 @@ public class CFAnnotationsPanel extends DefaultControlPanel implements ControlLi
     //The dialog overrides print in order to print its description control even if
     //the control is not visible on the screen.
     public int print(Graphics graphics, PageFormat pageFormat, int pageIndex) throws PrinterException {
-        // The local starts at 1, which equals Printable.NO_SUCH_PAGE. Nothing checks pageIndex, so
-        // every index prints the same page while the description control exists.
+        // The local starts at 1, which equals Printable.NO_SUCH_PAGE. The description fits one
+        // page, so only page index 0 exists.
         int NO_SUCH_PAGE = 1;
         { //Get out the description text and display it on a new set of printables
             TextAreaControl tac = (TextAreaControl)controlManager.getControl("pasw.annotation_description");
-            if(null != tac){
+            if(null != tac && pageIndex == 0){
                 JTextArea description = this.getPrintableTextArea(pageFormat,tac.getTextArea());
                 // A copy sized to the page is printed, so the description prints even when it is
                 // scrolled out of view.

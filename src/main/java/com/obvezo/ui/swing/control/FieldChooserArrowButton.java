@@ -102,7 +102,7 @@ public class FieldChooserArrowButton extends ArrowButton {
                             // This allows us to support the replace behaviour.
                             getTargetList().getFieldListModel().removeElement(getTargetList().getFieldListModel().getElementAt(0));
                         }
-                        List<Object> selectedFieldList = new ArrayList<Object>();
+                        List<String> selectedFieldList = new ArrayList<String>();
                         selectedFieldList.addAll(Arrays.asList(selection));
                         getTargetList().getFieldListModel().addElements(selectedFieldList);
                         if (arrowOrientation == ArrowButtonOrientation.right) {

@@ -97,7 +97,7 @@ public class FieldItemMover implements ItemMover {
         }
 
         if (fieldNames.length > 0 && this.canTransfer(importedData)) {
-            List<Object> fields = new Vector<Object>();
+            List<String> fields = new Vector<String>();
             for (String field : fieldNames) {
                 // Names the model cannot resolve are dropped from the add but are still passed to
                 // setSelection below.

@@ -344,8 +344,8 @@ public class ModelViewerPanel extends DefaultControlPanel
             InputStreamReader pmmlReader = null;
             InputStreamReader statReader = null;
             
-            if (!keyedPmml)
-                pmmlReader = new InputStreamReader(pmmlInputStream,"UTF-8");
+            // The reader is made for keyed and for whole content alike.
+            pmmlReader = new InputStreamReader(pmmlInputStream,"UTF-8");
             if (statXMLContainer != null) {
                 boolean keyedStat = true;
                 try {
@@ -640,8 +640,8 @@ public class ModelViewerPanel extends DefaultControlPanel
     private void loadModelViewer(){
         // The viewer is created at most once. If creation fails, modelViewer stays null and
         // creation is tried again on the next call. Locales and the action listener are applied
-        // only to a newly created viewer.
-        if(modelViewer == null) {
+        // only to a newly created viewer. Without a jar name there is no viewer to load.
+        if(modelViewer == null && modelViewerJarName != null) {
             modelViewer = makeModelViewer();
             setModelViewerUILocale();
             setModelViewerOutputLocale();
@@ -678,7 +678,7 @@ public class ModelViewerPanel extends DefaultControlPanel
         if(actionName.equals("LaunchingActionEvent")) {
             Object modelSource = e.getSource();
             String splitID = getSplitID(modelSource);
-            processLaunchingActionEvent(getModelID(e), splitID);
+            processLaunchingActionEvent(getModelID(modelSource), splitID);
         }
     }
     

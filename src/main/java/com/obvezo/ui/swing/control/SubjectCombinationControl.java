@@ -150,7 +150,7 @@ public class SubjectCombinationControl extends AbstractSingleSwingControl implem
             for (int i=0; i<comboBoxModel.getSize(); i++) {
                 Structure effectStructure1 = (Structure) comboBoxModel.getElementAt(i);
                 Structure effectStructure2 = (Structure) value;
-                if (EffectHelper.isEffectsEqual(effectStructure1, effectStructure2)) {
+                if (effectStructure2 != null && EffectHelper.isEffectsEqual(effectStructure1, effectStructure2)) {
                     getComboBox().setSelectedIndex(i);
                     return;
                 }

@@ -9,6 +9,7 @@ import com.obvezo.ui.swing.UIUtilities;
 import com.obvezo.ui.swing.common.SwingFeatureUI;
 import com.obvezo.ui.swing.common.ToolMenu;
 
+import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
@@ -128,8 +129,17 @@ public class ToolbarPanel extends DefaultControlPanel implements Toolbar {
         boolean valueReturned;
         DefaultControlPanel panelToUse = getSubPanel(panelPosition);
 
-        // Out-of-range indexes and components that are not UIElements, such as the menu bars
-        // wrapping ToolMenus, are not removed and give false.
+        // A ToolMenu sits inside the menu bar that addToolbarItem wrapped it in; the bar goes.
+        Component item = (itemNumber > -1 && itemNumber < panelToUse.getComponentCount()) ? panelToUse.getComponent(itemNumber) : null;
+        if (item instanceof JMenuBar && ((JMenuBar) item).getMenu(0) instanceof ToolMenu) {
+            if (uiCallback instanceof SwingFeatureUI) {
+                ((ToolMenu) ((JMenuBar) item).getMenu(0)).removeMenuListener((SwingFeatureUI) uiCallback);
+            }
+            panelToUse.remove(item);
+            return true;
+        }
+        // Out-of-range indexes and components that are not UIElements are not removed and give
+        // false.
         if (itemNumber > -1 && itemNumber < panelToUse.getComponentCount()
                 && panelToUse.getComponent(itemNumber) instanceof UIElement) {
             // The menu listener is detached before removal so the callback stops receiving menu

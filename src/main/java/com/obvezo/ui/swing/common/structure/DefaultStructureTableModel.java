@@ -50,14 +50,14 @@ public class DefaultStructureTableModel extends AbstractRowEditableTableModel im
   }
 
   /**
-   * The incoming list is copied into the current backing list rather than replacing it, then
-   * setList re-fires delete and insert events so views redraw all rows.
+   * The incoming list is copied into the current backing list rather than replacing it, then a
+   * data changed event makes views redraw all rows and drop their selection.
    */
   public void setStructureList(List<Structure> structures)
   {
     getList().clear();
     getList().addAll(structures);
-    setList(getList());
+    fireTableDataChanged();
   }
 
   /**

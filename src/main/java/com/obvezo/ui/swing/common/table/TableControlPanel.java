@@ -52,6 +52,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -232,6 +233,8 @@ public class TableControlPanel extends DefaultControlPanel implements
             }
         };
         table.setColumnSelectionAllowed(false);
+        table.setSelectionMode(isMultiSelect ? ListSelectionModel.MULTIPLE_INTERVAL_SELECTION
+                                             : ListSelectionModel.SINGLE_SELECTION);
         table.getTableHeader().setReorderingAllowed(false);
         // Two extra pixels per row give the editors placed in cells some room.
         table.setRowHeight(table.getRowHeight() + 2);

@@ -1,0 +1,9 @@
+package com.obvezo.example;
+
+import com.obvezo.framework.ui.swing.spi.ManagedPanel;
+
+/**
+ * The example extension's own panel, holding the elements that items move between.
+ */
+public class ExamplePanel implements ManagedPanel {
+}

@@ -1,0 +1,17 @@
+package com.obvezo.ui.swing.control.column_builder;
+
+import com.obvezo.copyright.Copyright;
+
+/**
+ * Hears of changes to the fields of a ColumnBuilderPanel's columns.
+ */
+@Copyright
+public interface ColumnInfoListener {
+
+	/**
+	 * The fields of a column changed.
+	 *
+	 * @param message the name of the property the column edits
+	 */
+	public void columnChanged(String message);
+}
