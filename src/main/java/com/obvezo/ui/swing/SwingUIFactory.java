@@ -58,6 +58,34 @@ import com.obvezo.ui.swing.control.UIElementSelectorPanel;
 import com.obvezo.ui.swing.control.column_builder.ColumnBuilderControl;
 import com.obvezo.ui.swing.control.column_builder.ColumnInfo;
 import com.obvezo.ui.swing.common.SimpleFileFilter;
+import com.obvezo.ui.swing.common.SwingFeatureUI;
+import com.obvezo.ui.swing.common.ToolButton;
+import com.obvezo.ui.swing.common.ToolMenu;
+import com.obvezo.ui.swing.common.ToolMenuItem;
+import com.obvezo.ui.swing.common.actions.ApplicationAction;
+import com.obvezo.ui.swing.common.actions.FeatureAction;
+import com.obvezo.ui.swing.common.structure.RandomEffectsTableModel;
+import com.obvezo.ui.swing.common.table.RandomEffectsControlPanel;
+import com.obvezo.ui.swing.control.CFAnnotationsPanel;
+import com.obvezo.ui.swing.control.DefaultStructureEditor;
+import com.obvezo.ui.swing.control.ListPropertyControl;
+import com.obvezo.ui.swing.control.ModelViewerPanel;
+import com.obvezo.ui.swing.control.RandomEffectsControl;
+import com.obvezo.ui.swing.control.StructureControl;
+import com.obvezo.ui.swing.control.StructureMapPanelControl;
+import com.obvezo.ui.swing.control.StructureMapTableControl;
+import com.obvezo.ui.swing.control.SubDialogButton;
+import com.obvezo.ui.swing.control.SubjectCombinationControl;
+import com.obvezo.ui.swing.control.TargetEffectEditControl;
+import com.obvezo.ui.swing.control.TargetEffectListControl;
+import com.obvezo.ui.swing.control.ToolbarPanel;
+import com.obvezo.core.container.ContainerSetListener;
+import com.obvezo.core.extension.specification.ToolbarItemSpecification;
+import com.obvezo.core.extension.specification.ValidationsSpecification;
+import com.obvezo.core.property.descriptor.StructureProperty;
+import com.obvezo.framework.common.core.StructureDefinition;
+import com.obvezo.ui.common.control.ControlPanel;
+import com.obvezo.ui.common.control.TableConfiguration;
 import com.obvezo.ui.swing.common.actions.ExtensionAction;
 import com.obvezo.core.extension.manager.ActionDescriptor;
 import com.obvezo.framework.ui.common.UIHandle;
@@ -71,6 +99,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.filechooser.FileFilter;
 
@@ -99,7 +128,7 @@ public class SwingUIFactory implements UIFactory {
 	 */
 	public UIElement createUIElement(UserInterfaceSpecification spec, FeatureUI featureUI)
 			throws PaswSpecificationFormatError {
-		Build build = new Build(featureUI);
+		Build build = new Build(featureUI, featureUI.getControlManager(), null);
 		DefaultControlPanel root = new DefaultControlPanel(spec.getStringAttribute("id", ""));
 		build.addChildren(root, spec);
 		return root;
@@ -111,16 +140,42 @@ public class SwingUIFactory implements UIFactory {
 	private class Build {
 		private final FeatureUI featureUI;
 		private final ControlManager controlManager;
+		private final StructureDefinition definition;
+		private final FeatureImpl feature;
 		private final SwingResourceProvider resources;
 		private final List<Object> focusable;
 
-		Build(FeatureUI featureUI) {
+		/**
+		 * A build into a control manager: the feature's, or the child manager of a structure
+		 * property whose attributes the controls then edit.
+		 */
+		Build(FeatureUI featureUI, ControlManager controlManager, StructureDefinition definition) {
 			this.featureUI = featureUI;
-			this.controlManager = featureUI.getControlManager();
-			String extensionID = ((FeatureImpl) controlManager.getPropertySetProvider()).getExtensionID();
+			this.controlManager = controlManager;
+			this.definition = definition;
+			this.feature = (FeatureImpl) controlManager.getPropertySetProvider();
 			this.resources = (SwingResourceProvider) ((FrameworkUISupportImpl) uiSession.getFrameworkUISupport())
-					.createExtensionResourceProvider(extensionID);
-			this.focusable = ((com.obvezo.ui.swing.common.SwingFeatureUI) featureUI).getFocusableComponents();
+					.createExtensionResourceProvider(feature.getExtensionID());
+			this.focusable = ((SwingFeatureUI) featureUI).getFocusableComponents();
+		}
+
+		/** The descriptor of a property, or of a structure attribute in a structure's build. */
+		private ValueDescriptor descriptor(String name) {
+			if (definition == null)
+				return controlManager.getPropertyValueDescriptor(name);
+			return definition.getAttributeDescriptor(definition.getAttributeIndex(name));
+		}
+
+		/**
+		 * Builds the controls of a structure property's attributes into a panel, in a child
+		 * control manager of the property.
+		 */
+		private DefaultControlManager buildStructure(DefaultControlPanel panel, SpecificationElement e, ValueDescriptor vd)
+				throws PaswSpecificationFormatError {
+			DefaultControlManager child = new DefaultControlManager(feature);
+			((DefaultControlManager) controlManager).addChildControlManager(vd.getName(), child);
+			new Build(featureUI, child, ((StructureProperty) vd).getStructureDefinition()).addChildren(panel, e);
+			return child;
 		}
 
 		/** Adds the elements made from the children of a specification element, one row each. */
@@ -199,7 +254,7 @@ public class SwingUIFactory implements UIFactory {
 			String property = e.getStringAttribute("property");
 			String key = e.getStringAttribute("resourceKey", property != null ? property : id);
 			boolean above = e.getBooleanAttribute("labelAbove", false);
-			ValueDescriptor vd = (property == null) ? null : controlManager.getPropertyValueDescriptor(property);
+			ValueDescriptor vd = (property == null) ? null : descriptor(property);
 
 			if ("DefaultControlPanel".equals(tag)) {
 				DefaultControlPanel panel = new DefaultControlPanel(id, e.getBooleanAttribute("useTitle", false));
@@ -334,8 +389,107 @@ public class SwingUIFactory implements UIFactory {
 				return custom;
 			} else if ("CustomUIElement".equals(tag)) {
 				return new CustomUIElement(id, (ManagedUIElement) newInstance(e));
+			} else if ("StructureControl".equals(tag) || "StructureMapPanelControl".equals(tag)) {
+				DefaultControlPanel panel = new DefaultControlPanel(id);
+				DefaultControlManager child = buildStructure(panel, e, vd);
+				DefaultStructureEditor editor = new DefaultStructureEditor(
+						((StructureProperty) vd).getStructureDefinition(), child);
+				if ("StructureControl".equals(tag))
+					return new StructureControl(vd, key, resources, controlManager, editor, panel);
+				StructureMapPanelControl map = new StructureMapPanelControl(vd, key, resources, controlManager, editor,
+						panel);
+				map.setKeyAttribute(e.getStringAttribute("keyAttribute"));
+				map.setKeyProvider(e.getStringAttribute("keyProvider"));
+				return map;
+			} else if ("StructureMapTableControl".equals(tag)) {
+				StructureMapTableControl table = new StructureMapTableControl(vd, key, resources, controlManager,
+						new TableConfiguration(e.getIntAttribute("visibleRows", 4), null), focusable);
+				table.setKeyAttribute(e.getStringAttribute("keyAttribute"));
+				table.setKeyProvider(e.getStringAttribute("keyProvider"));
+				return table;
+			} else if ("ListPropertyControl".equals(tag)) {
+				return new ListPropertyControl(true, false, above, 1, vd, key, resources, controlManager,
+						new TableConfiguration(e.getIntAttribute("visibleRows", 4), null), focusable);
+			} else if ("TargetEffectListControl".equals(tag)) {
+				List<String> includes = words(e, "includes");
+				return new TargetEffectListControl(true, false, above, 1, vd, key, resources, controlManager,
+						e.getStringAttribute("source"), includes == null ? new ArrayList<String>() : includes, focusable);
+			} else if ("TargetEffectEditControl".equals(tag)) {
+				return new TargetEffectEditControl(true, false, above, 1, vd, key, resources, controlManager,
+						e.getStringAttribute("source"), focusable);
+			} else if ("SubjectCombinationControl".equals(tag)) {
+				return new SubjectCombinationControl(true, false, above, 1, vd, key, resources, controlManager,
+						e.getStringAttribute("subject"), focusable);
+			} else if ("RandomEffectsControl".equals(tag)) {
+				SpecificationElement editorSpec = e.getChildElement("StructureControl");
+				String editorProperty = editorSpec.getStringAttribute("property");
+				StructureControl editor = (StructureControl) create(editorSpec, parent, row);
+				controlManager.addControl(editor);
+				RandomEffectsControlPanel panel = new RandomEffectsControlPanel(id);
+				panel.setDefaultSourceProperty(controlManager, e.getStringAttribute("source"));
+				StructureDefinition rowDefinition = ((StructureProperty) descriptor(editorProperty))
+						.getStructureDefinition();
+				panel.initialisePanel(new RandomEffectsTableModel(new ArrayList<Object>(), rowDefinition, resources, key),
+						resources, id, new TableConfiguration(e.getIntAttribute("visibleRows", 4), null), false, false,
+						null, null, true, true, focusable);
+				panel.setupRowEditor(key + ".add", key + ".edit", editorProperty,
+						(ControlPanel) ((SwingElement) editor.getLayoutComponent()), validations(), resources, focusable);
+				panel.setDialogTitle(resources.getLabel(key + ".dialog"));
+				panel.setExtensionID(feature.getExtensionID());
+				return new RandomEffectsControl(true, false, above, 1, vd, key, resources, controlManager, panel);
+			} else if ("SubDialogButton".equals(tag)) {
+				DefaultControlPanel panel = new DefaultControlPanel(id + ".panel");
+				addChildren(panel, e);
+				SubDialogButton button = new SubDialogButton(id, panel, key, resources, controlManager, validations(),
+						focusable, true, null);
+				button.setDialogTitle(resources.getLabel(key + ".dialog"));
+				button.setHelpLink(e.getStringAttribute("helpLink"));
+				button.setExtensionID(feature.getExtensionID());
+				return button;
+			} else if ("ToolbarPanel".equals(tag)) {
+				ToolbarPanel toolbar = new ToolbarPanel(id);
+				for (SpecificationElement item : e.getChildren()) {
+					toolbar.addToolbarItem(featureUI, (UIElement) create(item, parent, row),
+							ToolbarItemSpecification.PanelLocation.valueOf(item.getStringAttribute("location", "CENTER")), -1);
+				}
+				return toolbar;
+			} else if ("ToolButton".equals(tag)) {
+				return new ToolButton(id, action(e, key));
+			} else if ("ToolMenuItem".equals(tag)) {
+				return new ToolMenuItem(id, action(e, key));
+			} else if ("ToolMenu".equals(tag)) {
+				ToolMenu menu = new ToolMenu(id);
+				menu.setText(resources.getLabel(key));
+				for (SpecificationElement item : e.getChildren())
+					menu.addUIElement((UIElement) create(item, parent, row), -1);
+				return menu;
+			} else if ("CFAnnotationsPanel".equals(tag)) {
+				return new CFAnnotationsPanel(id, controlManager, resources, focusable);
+			} else if ("ModelViewerPanel".equals(tag)) {
+				List<Object> listeners = new ArrayList<Object>();
+				ModelViewerPanel viewer = new ModelViewerPanel(id, e.getStringAttribute("container"), controlManager,
+						resources, listeners, featureUI);
+				feature.addContainerSetListener((ContainerSetListener) listeners.get(0));
+				return viewer;
 			}
 			return null;
+		}
+
+		/** The feature's Validations, which subdialogs run on OK. */
+		private ValidationsSpecification validations() {
+			return (ValidationsSpecification) feature.getFeatureDescriptor().getFeatureSpecification()
+					.getChildElement("Validations");
+		}
+
+		/** The action an element names: a framework, application or extension action. */
+		private Action action(SpecificationElement e, String key) {
+			ActionDescriptor descriptor = new ActionDescriptor(e);
+			String text = resources.getLabel(key);
+			if (descriptor.getFrameworkAction() != null)
+				return new FeatureAction(text, descriptor, controlManager);
+			if (descriptor.getApplicationAction() != null)
+				return new ApplicationAction(text, descriptor, uiSession, (UIHandle) featureUI);
+			return new ExtensionAction(text, descriptor, (UIHandle) featureUI);
 		}
 
 		/** Makes the extension's own class that the element's <code>class</code> attribute names. */

@@ -136,12 +136,12 @@ public class StructureMapTableControl extends AbstractStructureTableControl impl
      */
     protected void refreshValueMap() {
         // A single key value is wrapped as a one-element collection, so one key still gives one
-        // table row.
+        // table row; no key (null) gives no row.
         Object value = this.getControlManager().getControlValue(this.getKeyProvider());
         if (value instanceof Collection) {
             this.refreshStructureMap((Collection) value, this.values);
         } else {
-            this.refreshStructureMap(Collections.singleton(value), this.values);
+            this.refreshStructureMap(value == null ? Collections.emptySet() : Collections.singleton(value), this.values);
         }
     }
 

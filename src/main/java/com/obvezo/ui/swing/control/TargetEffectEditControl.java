@@ -9,6 +9,7 @@ import com.obvezo.ui.swing.UIUtilities;
 import com.obvezo.ui.swing.common.effect.EffectHelper;
 import com.obvezo.ui.swing.common.field.FieldProvider;
 
+import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -16,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -62,10 +62,9 @@ public class TargetEffectEditControl extends AbstractSingleSwingControl implemen
         withinButton = ui.createActionButton(key + ".within", provider, true, this);
         clearButton = ui.createActionButton("Selection.delete", provider.getSystemResourceProvider(), true, this);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEADING, 4, 0));
-        JPanel panel = new JPanel();
-        panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
-        panel.add(expression);
-        panel.add(buttons);
+        JPanel panel = new JPanel(new BorderLayout(0, 4));
+        panel.add(expression, BorderLayout.NORTH);
+        panel.add(buttons, BorderLayout.CENTER);
         components.add(expression);
         for (AbstractButton button : new AbstractButton[] { byButton, withinButton, clearButton }) {
             buttons.add(button);

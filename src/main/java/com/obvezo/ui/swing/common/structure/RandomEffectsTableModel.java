@@ -2,6 +2,7 @@ package com.obvezo.ui.swing.common.structure;
 
 import com.obvezo.copyright.Copyright;
 import com.obvezo.framework.common.core.StructureDefinition;
+import com.obvezo.framework.ui.swing.SwingResourceProvider;
 
 import java.util.List;
 
@@ -14,14 +15,18 @@ import java.util.List;
 public class RandomEffectsTableModel extends DefaultStructureTableModel
 {
   /**
-   * Creates the model.
+   * Creates the model with its column labels.
    *
    * @param structures the rows; the list is used as the model's backing list.
    * @param structureDefinition the definition of a row.
+   * @param resourceProvider the resources holding the column labels.
+   * @param context the prefix of the column resource keys (context.attributeName), or "".
    */
-  public RandomEffectsTableModel(List structures, StructureDefinition structureDefinition)
+  public RandomEffectsTableModel(List structures, StructureDefinition structureDefinition,
+                                 SwingResourceProvider resourceProvider, String context)
   {
     super(structures, false, structureDefinition);
+    initialiseColumns(structureDefinition, resourceProvider, context);
   }
 
   /**
