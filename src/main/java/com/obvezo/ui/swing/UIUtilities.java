@@ -29,6 +29,7 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
@@ -199,13 +200,15 @@ public class UIUtilities {
 	// Required error box
 
 	/**
-	 * A panel with a red border, titled "*" and the required title, around a component whose
-	 * value is required.
+	 * A panel around a component whose value can be required: while it is, the panel shows a red
+	 * border titled "*" and the required title.
 	 */
 	public static class ErrorBoxPanel extends JPanel {
 
+		private final Border box;
+
 		/**
-		 * Creates the box and moves the component into it.
+		 * Creates the box, shown, and moves the component into it.
 		 *
 		 * @param component the component.
 		 * @param requiredTitle the title shown after the "*", or null.
@@ -214,17 +217,31 @@ public class UIUtilities {
 			super(new BorderLayout());
 			Border line = BorderFactory.createLineBorder(Color.RED);
 			String title = (requiredTitle == null) ? "*" : "* " + requiredTitle;
-			setBorder(BorderFactory.createTitledBorder(line, title, TitledBorder.LEADING, TitledBorder.TOP, null,
-					Color.RED));
+			box = BorderFactory.createTitledBorder(line, title, TitledBorder.LEADING, TitledBorder.TOP, null,
+					Color.RED);
+			setBorder(box);
 			setOpaque(false);
 			add(component, BorderLayout.CENTER);
 			setVisible(component.isVisible());
+		}
+
+		/**
+		 * Shows or hides the red border.
+		 *
+		 * @param shown is the value required?
+		 */
+		public void setBoxShown(boolean shown) {
+			setBorder(shown ? box : null);
+			revalidate();
+			repaint();
 		}
 	}
 
 	/**
 	 * Puts a component laid out in a grid-bag panel into an <code>ErrorBoxPanel</code> in the same
-	 * cell when it becomes required, and takes it out again when it no longer is.
+	 * cell when it first becomes required (a component that had the focus gets it back), and then
+	 * shows or hides the box's border as it becomes required or no longer is. The component stays in
+	 * the box, so typing into it is not cut off by a move.
 	 *
 	 * @param component the component.
 	 * @param requiredTitle the title of the box.
@@ -232,6 +249,8 @@ public class UIUtilities {
 	 */
 	public void toggleErrorBox(JComponent component, String requiredTitle, boolean required) {
 		Container parent = component.getParent();
+		Component focusOwner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+		boolean focused = focusOwner != null && SwingUtilities.isDescendingFrom(focusOwner, component);
 		if (required && parent != null && !(parent instanceof ErrorBoxPanel)
 				&& parent.getLayout() instanceof GridBagLayout) {
 			GridBagConstraints gbc = ((GridBagLayout) parent.getLayout()).getConstraints(component);
@@ -239,15 +258,12 @@ public class UIUtilities {
 			parent.add(new ErrorBoxPanel(component, requiredTitle), gbc, index);
 			parent.revalidate();
 			parent.repaint();
+			if (focused) {
+				focusOwner.requestFocusInWindow();
+			}
 		}
-		else if (!required && parent instanceof ErrorBoxPanel && parent.getParent() != null) {
-			Container outer = parent.getParent();
-			GridBagConstraints gbc = ((GridBagLayout) outer.getLayout()).getConstraints(parent);
-			int index = outer.getComponentZOrder(parent);
-			outer.remove(parent);
-			outer.add(component, gbc, index);
-			outer.revalidate();
-			outer.repaint();
+		else if (parent instanceof ErrorBoxPanel) {
+			((ErrorBoxPanel) parent).setBoxShown(required);
 		}
 	}
 

@@ -22,6 +22,7 @@ import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultButtonModel;
 import javax.swing.JComponent;
 
 @Copyright
@@ -188,6 +189,10 @@ public abstract class AbstractButtonGroupControl extends AbstractSingleSwingCont
                       }
                   }
               });
+              if (!bWrappedEnabled)
+              {
+                  panel.setEnabled(button.isSelected());
+              }
 
               // for SwingElementWrapper with non-null enabled condition, we'll make sure
               // to let the RadioButton for this panel become formal enabled/disabled.
@@ -301,11 +306,10 @@ public abstract class AbstractButtonGroupControl extends AbstractSingleSwingCont
   public void itemStateChanged(ItemEvent ie)
   {
       // In a ButtonGroup, one click fires both a DESELECTED event and a SELECTED event. Filtering
-      // keeps it to one notification per change.
-      if (ie.getStateChange() == ItemEvent.SELECTED)
+      // keeps it to one notification per change; a button outside a group reports both.
+      if (ie.getStateChange() == ItemEvent.SELECTED
+              || ((DefaultButtonModel) ((AbstractButton) ie.getItem()).getModel()).getGroup() == null)
       {
-          // Notification will be sent to ControlManager for those buttons that 
-          // have been selected, excluding those deselected.
           fireControlValueChangedEvent(getPropertyName());
       }
   }

@@ -25,8 +25,8 @@ public abstract class AbstractFileSystemControl extends AbstractTextControl impl
     private AbstractButton browseButton;
     private List<FileFilter> fileFilters = new LinkedList<FileFilter>();
     private boolean readMode = false;
-    private String dialogTitle = "";
-    private String approveText = "";
+    private String dialogTitle = null;
+    private String approveText = null;
     private String helpLink = "";
     private boolean allFilesAllowed = true;
     private boolean useApplicationChooser = false;

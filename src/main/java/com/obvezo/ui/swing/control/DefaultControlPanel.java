@@ -289,7 +289,7 @@ public class DefaultControlPanel extends JPanel implements ControlPanel, SwingEl
      * or null, if a grid layout should be honored.
      */
     public void addControl(Control control, int gridy, int gridx, int gridwidth, int gridheight, double weightx, double weighty, int fill, int anchor, GridMap rowMap){
-        addControl(control, gridy, gridx, gridwidth, gridheight, weightx, weighty, fill, anchor, getDefaultInsets(), rowMap);
+        addControl(control, gridy, gridx, gridwidth, gridheight, weightx, weighty, fill, anchor, (Insets) getDefaultInsets().clone(), rowMap);
     }
 
     /**
@@ -342,7 +342,8 @@ public class DefaultControlPanel extends JPanel implements ControlPanel, SwingEl
                     labelInsets.left = insets.left;
                     labelInsets.bottom = 0;
                     // This modifies the caller's Insets object in place, as the side-label branch
-                    // also does. The control is then pulled to 1px under its label.
+                    // also does (the overload without insets hands on a copy of the defaults). The
+                    // control is then pulled to 1px under its label.
                     insets.top = 1;
 
                     addComponent(label, gridy, gridx, labelWidth, 1, 0d, 0d, GridBagConstraints.NONE, labelAnchor, labelInsets);

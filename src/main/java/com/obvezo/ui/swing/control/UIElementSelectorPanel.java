@@ -149,6 +149,8 @@ public class UIElementSelectorPanel extends JPanel implements SwingElement, Cond
             final ConditionSupport condition = conditions.get(panelId);
             condition.attachListeners(controlManager);
         }
+        // The panel of the current values is shown at once, not only after the next change.
+        checkVisiblePanel();
     }
 
     /**

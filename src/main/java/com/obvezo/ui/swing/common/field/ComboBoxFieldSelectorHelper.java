@@ -90,6 +90,8 @@ public class ComboBoxFieldSelectorHelper extends JPanel implements ActionListene
 		controls.add(measureCombo);
 		controls.add(nameStyleCombo);
 		dataModelProvider.addDataModelListener(this);
+		// Fills the list with the fields that pass its filters.
+		list.getFieldListModel().refreshContents();
 	}
 
 	/**
@@ -159,6 +161,8 @@ public class ComboBoxFieldSelectorHelper extends JPanel implements ActionListene
 			}
 		};
 		model.setFieldFilter(measureFilter);
+		// Setting a filter only narrows the list; a rebuild brings back fields of other levels.
+		model.refreshContents();
 	}
 
 	private void applyNameStyle() {

@@ -1,0 +1,191 @@
+package com.obvezo.ui.swing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.obvezo.core.extension.feature.FeatureImpl;
+import com.obvezo.example.ExampleHost;
+import com.obvezo.ui.swing.common.SwingFeatureUI;
+import com.obvezo.ui.swing.control.AbstractSwingControl;
+import com.obvezo.ui.swing.control.DefaultControlPanel;
+import com.obvezo.ui.swing.control.TabbedSelectorPanel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GridBagConstraints;
+import java.util.Collection;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JList;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Test;
+
+/**
+ * J5 (check boxes of an enumeration set with the sub-panels and texts that follow them), J26 (tabs,
+ * sidebar, option panel that follows a value) and J27 (enabled, visible and required conditions),
+ * on t1.xml and the example.
+ */
+public class SelectorsAndConditionsTest {
+
+	private static final String T1 = "com/obvezo/ui/swing/t1.xml";
+
+	private FeatureImpl feature;
+	private SwingFeatureUI ui;
+
+	private void open(String resource, String featureID) throws Exception {
+		feature = DialogTestSupport.feature(resource, featureID);
+		ui = DialogTestSupport.open(feature);
+	}
+
+	private AbstractSwingControl control(String property) {
+		return (AbstractSwingControl) ui.getControlManager().getControl(property);
+	}
+
+	private Object element(String id) {
+		return ui.getControlManager().getUIElement(id);
+	}
+
+	private void onEdt(final Runnable task) throws Exception {
+		DialogTestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				task.run();
+				return null;
+			}
+		});
+	}
+
+	private static Component named(Container container, String name) {
+		for (Component child : container.getComponents()) {
+			if (name.equals(child.getName()))
+				return child;
+		}
+		return null;
+	}
+
+	@Test
+	public void setCheckBoxesReportTicksAndUnticksToDependents() throws Exception {
+		open(T1, "t1");
+		final JComponent boxes = control("outputs").getLayoutComponent();
+		final JTextComponent chartTitle = (JTextComponent) control("chartTitle").getLayoutComponent();
+		JTextComponent summary = (JTextComponent) element("summary");
+		assertFalse(chartTitle.isEnabled());
+		assertEquals("Outputs: [table]", summary.getText());
+		onEdt(new Runnable() {
+			public void run() {
+				SimpleControlsTest.find(boxes, AbstractButton.class, "Chart").doClick();
+			}
+		});
+		assertTrue(chartTitle.isEnabled());
+		onEdt(new Runnable() {
+			public void run() {
+				SimpleControlsTest.find(boxes, AbstractButton.class, "Table").doClick();
+			}
+		});
+		assertEquals("Outputs: [chart]", summary.getText());
+		assertTrue(control("note").isVisible());
+		onEdt(new Runnable() {
+			public void run() {
+				SimpleControlsTest.find(boxes, AbstractButton.class, "Chart").doClick();
+				ui.applyToExtensionObject();
+			}
+		});
+		assertEquals("Outputs: []", summary.getText());
+		assertFalse(control("note").isVisible());
+		assertFalse(chartTitle.isEnabled());
+		assertTrue(((Collection<?>) feature.getPropertyValue("outputs")).isEmpty());
+	}
+
+	@Test
+	public void tabsAndSidebarShowTheChosenPage() throws Exception {
+		open(ExampleHost.EXAMPLE_EXTENSION, "demo");
+		final TabbedSelectorPanel tabs = (TabbedSelectorPanel) element("tabs");
+		assertEquals("Numbers", tabs.getTitleAt(1));
+		onEdt(new Runnable() {
+			public void run() {
+				tabs.setSelectedIndex(1);
+			}
+		});
+		assertSame(tabs.getUIElement("numbers"), tabs.getSelectedComponent());
+		open(T1, "t1");
+		JComponent sidebar = (JComponent) element("side");
+		final JList<?> list = SimpleControlsTest.find(sidebar, JList.class, null);
+		assertEquals("Second page", list.getModel().getElementAt(1));
+		final Component first = control("answer").getLayoutComponent().getParent();
+		Component second = control("flag").getLayoutComponent().getParent();
+		assertTrue(first.isVisible() && !second.isVisible());
+		onEdt(new Runnable() {
+			public void run() {
+				list.setSelectedIndex(1);
+			}
+		});
+		assertTrue(second.isVisible() && !first.isVisible());
+	}
+
+	@Test
+	public void optionPanelFollowsTheValueFromTheStart() throws Exception {
+		open(T1, "t1");
+		Container selector = (Container) element("modePanels");
+		Component exact = named(selector, "exactPanel");
+		Component fast = named(selector, "fastPanel");
+		assertTrue(fast.isVisible() && !exact.isVisible());
+		onEdt(new Runnable() {
+			public void run() {
+				((JComboBox<?>) control("mode").getLayoutComponent()).setSelectedIndex(1);
+			}
+		});
+		assertTrue(exact.isVisible() && !fast.isVisible());
+	}
+
+	@Test
+	public void enabledAndRequiredFollowOtherValues() throws Exception {
+		open(T1, "t1");
+		final JTextComponent title = (JTextComponent) control("title").getLayoutComponent();
+		assertFalse(control("at").isEnabled());
+		assertFalse(title.getParent() instanceof UIUtilities.ErrorBoxPanel);
+		onEdt(new Runnable() {
+			public void run() {
+				((AbstractButton) control("flag").getLayoutComponent()).doClick();
+			}
+		});
+		assertTrue(control("at").isEnabled());
+		final JComponent box = (JComponent) title.getParent();
+		assertTrue(box instanceof UIUtilities.ErrorBoxPanel);
+		assertNotNull(box.getBorder());
+		onEdt(new Runnable() {
+			public void run() {
+				title.setText("x");
+			}
+		});
+		assertSame(box, title.getParent());
+		assertNull(box.getBorder());
+		onEdt(new Runnable() {
+			public void run() {
+				title.setText("");
+			}
+		});
+		assertNotNull(box.getBorder());
+	}
+
+	@Test
+	public void labelAboveLeavesThePanelDefaultInsets() throws Exception {
+		open(T1, "t1");
+		final DefaultControlPanel panel = new DefaultControlPanel("p");
+		onEdt(new Runnable() {
+			public void run() {
+				panel.addControl(control("title"), 0, 0, 1, 1, 1, 0, GridBagConstraints.HORIZONTAL,
+						GridBagConstraints.LINE_START, null);
+			}
+		});
+		assertTrue(control("title").isLabelAbove());
+		assertEquals(2, panel.getDefaultInsets().top);
+		assertEquals(1, panel.getGridBagLayout().getConstraints(control("title").getLayoutComponent()).insets.top);
+	}
+}
