@@ -26,7 +26,7 @@ import javax.swing.JOptionPane;
  * &lt;/Validations&gt;
  * </pre>
  * The three trigger attributes say when the rule runs (defaults false, false, true). The message
- * of a failing rule is the text of <code>messageKey</code> (the rule's id when absent).
+ * of a failing rule is the label text of <code>messageKey</code> (the rule's id when absent).
  */
 @Copyright
 public class ValidationUtil
@@ -69,7 +69,7 @@ public class ValidationUtil
 			{
 				// A key without a text in the bundles is shown as it is.
 				String messageKey = rule.getStringAttribute("messageKey", rule.getID());
-				String message = resourceProvider.getString(messageKey);
+				String message = resourceProvider.getLabel(messageKey);
 				if (message == null)
 					message = messageKey;
 				if (messageBuffer != null)

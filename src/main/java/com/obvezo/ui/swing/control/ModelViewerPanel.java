@@ -444,6 +444,9 @@ public class ModelViewerPanel extends DefaultControlPanel
         try {
             // The viewer component replaces all current children, including the placeholder label.
             modelViewerJPanel = getModelViewerJPanel();
+            // Without a viewer there is no component, and the placeholder text stays.
+            if (modelViewerJPanel == null)
+                return;
             this.removeAll();
             addComponent(modelViewerJPanel, 0, 0, 1, 1, 1.0, 1.0, 1, 23, MODELVIEWER_INSETS);
         } catch(Exception e) {

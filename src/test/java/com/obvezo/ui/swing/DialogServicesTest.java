@@ -1,0 +1,397 @@
+package com.obvezo.ui.swing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.obvezo.core.container.DefaultContainer;
+import com.obvezo.core.extension.feature.FeatureImpl;
+import com.obvezo.core.extension.specification.ToolbarItemSpecification.PanelLocation;
+import com.obvezo.example.ExampleHost;
+import com.obvezo.framework.ui.common.UISession;
+import com.obvezo.ui.common.control.ControlManager;
+import com.obvezo.ui.swing.common.ProgressBarImp;
+import com.obvezo.ui.swing.common.SubDialog;
+import com.obvezo.ui.swing.common.SwingFeatureUI;
+import com.obvezo.ui.swing.common.ToolMenu;
+import com.obvezo.ui.swing.control.AbstractSwingControl;
+import com.obvezo.ui.swing.control.AbstractTextControl;
+import com.obvezo.ui.swing.control.CFAnnotationsPanel;
+import com.obvezo.ui.swing.control.ModelViewerPanel;
+import com.obvezo.ui.swing.control.SubDialogButton;
+import com.obvezo.ui.swing.control.TabbedSelectorPanel;
+import com.obvezo.ui.swing.control.ToolbarPanel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * J25 and J28 to J35: the subdialog, toolbar and menus, annotations, the model viewer panel without
+ * its viewer, validation, help, control listeners, the progress bar and the active page, each
+ * reached the way the host reaches it through FrameworkSwingSupportImpl.
+ */
+public class DialogServicesTest {
+
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private PrintStream stdout;
+	private FeatureImpl feature;
+	private SwingFeatureUI ui;
+	private ControlManager cm;
+	private FrameworkSwingSupportImpl support;
+
+	@Before
+	public void setUp() throws Exception {
+		feature = DialogTestSupport.feature(ExampleHost.EXAMPLE_EXTENSION, "demo");
+		ui = DialogTestSupport.open(feature);
+		cm = ui.getControlManager();
+		// A support of the session whose system resource provider has not been asked for yet.
+		support = new FrameworkSwingSupportImpl((UISession) feature.getSession());
+		stdout = System.out;
+		System.setOut(new PrintStream(out, true));
+	}
+
+	@After
+	public void tearDown() {
+		System.setOut(stdout);
+	}
+
+	/** J25: OK runs the feature's validations on the subdialog's properties, Cancel restores, Help opens. */
+	@Test
+	public void subDialogValidatesOnOkRestoresOnCancelAndOpensHelp() throws Exception {
+		SubDialogButton advanced = (SubDialogButton) cm.getUIElement("advanced");
+		JSpinner threshold = (JSpinner) control("threshold").getLayoutComponent();
+		Window dialog = openSubDialog(advanced);
+		setValue(threshold, 0.0);
+		clickLater(dialog, "OK");
+		final JOptionPane alert = waitForAlert();
+		assertEquals("The threshold must be above zero.", alert.getMessage());
+		edt(new Runnable() {
+			public void run() {
+				alert.setValue(JOptionPane.OK_OPTION);
+			}
+		});
+		DialogTestSupport.flush();
+		assertTrue(dialog.isShowing());
+		// The title rule reads no property of the subdialog, so it does not keep it open.
+		setText("title", "");
+		setValue(threshold, 0.3);
+		clickLater(dialog, "OK");
+		waitUntilClosed(dialog);
+		apply();
+		assertEquals(0.3, feature.getPropertyValue("threshold"));
+
+		dialog = openSubDialog(advanced);
+		setValue(threshold, 0.7);
+		setValue((JSpinner) control("iterations").getLayoutComponent(), 99);
+		clickLater(dialog, "Cancel");
+		waitUntilClosed(dialog);
+		assertEquals(0.3, ui.getControlValue("threshold"));
+		assertEquals(20, ui.getControlValue("iterations"));
+
+		dialog = openSubDialog(advanced);
+		clickLater(dialog, "Help");
+		DialogTestSupport.flush();
+		assertTrue(out.toString().contains("Native help: advanced"));
+		clickLater(dialog, "Cancel");
+		waitUntilClosed(dialog);
+	}
+
+	/** J28: the toolbar's button and menu items run framework, application and extension actions. */
+	@Test
+	public void toolbarAndMenuRunTheirActionsAndTheMenuCanBeRemoved() throws Exception {
+		final ToolbarPanel toolbar = (ToolbarPanel) cm.getUIElement("toolbar");
+		final JPanel right = toolbar.getSubPanel(PanelLocation.RIGHT);
+		edt(new Runnable() {
+			public void run() {
+				((AbstractButton) toolbar.getSubPanel(PanelLocation.LEFT).getComponent(0)).doClick();
+				ToolMenu menu = (ToolMenu) ((JMenuBar) right.getComponent(0)).getMenu(0);
+				menu.getItem(0).doClick();
+				menu.getItem(1).doClick();
+				// The menu sits in the menu bar it was wrapped in: removing the item removes the bar.
+				assertTrue(toolbar.removeToolbarItem(ui, PanelLocation.RIGHT, 0));
+				assertEquals(0, right.getComponentCount());
+				assertFalse(toolbar.removeToolbarItem(ui, PanelLocation.RIGHT, 0));
+			}
+		});
+		String printed = out.toString();
+		assertTrue(printed.contains("Feature action reset (null) on feature demo"));
+		assertTrue(printed.contains("Application action open (example.dat)"));
+		assertTrue(printed.contains("peer: action sayHello menu"));
+	}
+
+	/** J29: the annotations are saved to the pasw.annotation_* properties and print on one page. */
+	@Test
+	public void annotationsAreSavedAndPrintOnePage() throws Exception {
+		final CFAnnotationsPanel panel = (CFAnnotationsPanel) cm.getUIElement("annotations");
+		edt(new Runnable() {
+			public void run() {
+				find(panel, "Custom").doClick();
+				assertTrue(control("pasw.annotation_label").getLayoutComponent().isEnabled());
+			}
+		});
+		setText("pasw.annotation_label", "My node");
+		setText("pasw.annotation_toolTipText", "Shown on hover");
+		setText("pasw.annotation_keywords", "churn model");
+		setText("pasw.annotation_description", "Scores churn.");
+		apply();
+		assertEquals(Boolean.FALSE, feature.getPropertyValue("pasw.annotation_autoLabel"));
+		assertEquals("My node", feature.getPropertyValue("pasw.annotation_label"));
+		assertEquals("Shown on hover", feature.getPropertyValue("pasw.annotation_toolTipText"));
+		assertEquals("churn model", feature.getPropertyValue("pasw.annotation_keywords"));
+		assertEquals("Scores churn.", feature.getPropertyValue("pasw.annotation_description"));
+		int pages = DialogTestSupport.onEdt(new Callable<Integer>() {
+			public Integer call() throws Exception {
+				BufferedImage page = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
+				int index = 0;
+				while (index < 5 && panel.print(page.getGraphics(), new PageFormat(), index) == Printable.PAGE_EXISTS)
+					index++;
+				return index;
+			}
+		});
+		assertEquals(1, pages);
+	}
+
+	/** J30: without the outside viewer the panel keeps its text when the host sets a model. */
+	@Test
+	public void modelViewerPanelWithoutViewerKeepsItsText() throws Exception {
+		final ModelViewerPanel viewer = (ModelViewerPanel) cm.getUIElement("viewer");
+		edt(new Runnable() {
+			public void run() {
+				assertEquals("No model is available.", ((JTextArea) viewer.getComponent(0)).getText());
+				DefaultContainer model = new DefaultContainer(false);
+				try {
+					model.setContentFromInputStream(new ByteArrayInputStream("<PMML/>".getBytes("UTF-8")));
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+				feature.setContainer("model", model);
+				assertEquals(1, viewer.getComponentCount());
+				assertTrue(viewer.getComponent(0) instanceof JTextArea);
+				assertNull(viewer.getModelViewer());
+				assertNull(viewer.getExportPMML());
+				assertEquals("", viewer.getExportText());
+				assertTrue(viewer.getPrintables(1, new PageFormat()).isEmpty());
+			}
+		});
+	}
+
+	/** J31: the host's validation request gives the message of the rule the controls break. */
+	@Test
+	public void validationRequestedGivesTheFailingRulesMessage() throws Exception {
+		setText("title", "");
+		edt(new Runnable() {
+			public void run() {
+				StringBuffer message = new StringBuffer();
+				assertFalse(support.validationRequested(ui, false, false, true, message));
+				assertEquals("A title is needed while totals are included.", message.toString());
+				// Rules run on a button press unless marked otherwise: nothing is checked while typing.
+				assertTrue(support.validationRequested(ui, true, false, false, new StringBuffer()));
+				// The rule reads the controls, not the feature: unticking totals satisfies it.
+				((AbstractButton) control("flag").getLayoutComponent()).doClick();
+				assertTrue(support.validationRequested(ui, false, false, true, new StringBuffer()));
+			}
+		});
+		assertEquals("Report", feature.getPropertyValue("title"));
+	}
+
+	/** J32: HTML help goes to the browser through the extension's page, native help to the host. */
+	@Test
+	public void helpOpensHtmlPagesAndPassesNativeTopicsToTheHost() throws Exception {
+		final List<String> pages = new ArrayList<String>();
+		final FrameworkSwingSupportImpl browsing = new FrameworkSwingSupportImpl((UISession) feature.getSession()) {
+			@Override
+			public boolean launchExtensionHelp(String extensionID, String url) {
+				pages.add(extensionID + " " + url);
+				return true;
+			}
+		};
+		final TabbedSelectorPanel tabs = (TabbedSelectorPanel) cm.getUIElement("tabs");
+		edt(new Runnable() {
+			public void run() {
+				assertTrue(browsing.helpRequested(ui));
+			}
+		});
+		DialogTestSupport.flush();
+		assertEquals("[com.obvezo.example com/obvezo/example/help.html]", pages.toString());
+		edt(new Runnable() {
+			public void run() {
+				tabs.setSelectedIndex(tabs.indexOfTab("Annotations"));
+				assertTrue(browsing.helpRequested(ui));
+			}
+		});
+		DialogTestSupport.flush();
+		assertEquals(1, pages.size());
+		assertTrue(out.toString().contains("Native help: shared_annotationstab"));
+		// A page the extension does not hold opens nothing.
+		assertFalse(support.launchExtensionHelp("com.obvezo.example", "com/obvezo/example/missing.html"));
+	}
+
+	/** J33: the specification's listener hears mode changes while control events are processed. */
+	@Test
+	public void modeListenerHearsModeChanges() throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				JComboBox combo = (JComboBox) control("mode").getLayoutComponent();
+				combo.setSelectedIndex(1);
+				cm.getControlListeners().setProcessControlEvents(false);
+				combo.setSelectedIndex(2);
+			}
+		});
+		assertTrue(out.toString().contains("listener: mode is exact"));
+		assertFalse(out.toString().contains("listener: mode is sampled"));
+	}
+
+	/** J34: the progress bar shows over the dialog holding the feature's UI, and only there. */
+	@Test
+	public void progressBarShowsOverTheDialogHoldingTheUI() throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				assertNull(support.createProgressBar(cm, "Working"));
+				JDialog host = new JDialog();
+				host.add(((SwingElement) ui.getUIElement()).asComponent());
+				ProgressBarImp bar = (ProgressBarImp) support.createProgressBar(cm, "Working");
+				assertSame(host, bar.getOwner());
+				assertEquals("Working", bar.getTitle());
+				bar.setVisible(true);
+				assertTrue(bar.isShowing());
+				bar.dispose();
+				host.dispose();
+			}
+		});
+	}
+
+	/** J35: the host learns which selector page is shown. */
+	@Test
+	public void activeSelectorPanelIsThePageShown() throws Exception {
+		final TabbedSelectorPanel tabs = (TabbedSelectorPanel) cm.getUIElement("tabs");
+		edt(new Runnable() {
+			public void run() {
+				assertEquals("basics", support.getActiveSelectorPanelID(ui));
+				tabs.setSelectedIndex(tabs.indexOfTab("Numbers"));
+				assertEquals("numbers", support.getActiveSelectorPanelID(ui));
+			}
+		});
+	}
+
+	private AbstractSwingControl control(String property) {
+		return (AbstractSwingControl) cm.getControl(property);
+	}
+
+	private void apply() throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				ui.applyToExtensionObject();
+			}
+		});
+	}
+
+	private void setText(final String property, final String text) throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				((AbstractTextControl) cm.getControl(property)).getTextComponent().setText(text);
+			}
+		});
+	}
+
+	private static void setValue(final JSpinner spinner, final Object value) throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				spinner.setValue(value);
+			}
+		});
+	}
+
+	private static void edt(final Runnable task) throws Exception {
+		DialogTestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				task.run();
+				return null;
+			}
+		});
+	}
+
+	/** Clicks a button later on the event thread, since the click may open a modal dialog. */
+	private static void clickLater(Container container, String text) {
+		clickLater(find(container, text));
+	}
+
+	private static void clickLater(final AbstractButton button) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				button.doClick();
+			}
+		});
+	}
+
+	private static AbstractButton find(Container container, String text) {
+		for (Component child : container.getComponents()) {
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
+				return (AbstractButton) child;
+			if (child instanceof Container) {
+				AbstractButton found = find((Container) child, text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static Window openSubDialog(SubDialogButton button) throws Exception {
+		clickLater(button);
+		for (int i = 0; i < 250; i++) {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof SubDialog && window.isShowing())
+					return window;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("The subdialog did not open");
+	}
+
+	private static JOptionPane waitForAlert() throws Exception {
+		for (int i = 0; i < 250; i++) {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing()
+						&& ((JDialog) window).getContentPane().getComponentCount() > 0) {
+					Component content = ((JDialog) window).getContentPane().getComponent(0);
+					if (content instanceof JOptionPane)
+						return (JOptionPane) content;
+				}
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("No message was shown");
+	}
+
+	private static void waitUntilClosed(Window window) throws Exception {
+		for (int i = 0; i < 250 && window.isShowing(); i++)
+			Thread.sleep(20);
+		assertFalse(window.isShowing());
+	}
+}
