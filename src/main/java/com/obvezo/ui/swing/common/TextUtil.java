@@ -16,8 +16,8 @@ public class TextUtil {
 	}
 
 	/**
-	 * Draws a text inside a rectangle, wrapped at word boundaries, with the given inset on every
-	 * side. Lines that do not fit in the height are not drawn.
+	 * Draws a text from the top of a rectangle, wrapped at word boundaries to its width, with the
+	 * given inset on every side; the lines go on below the rectangle where the text needs them.
 	 *
 	 * @param g the graphics to draw with.
 	 * @param text the text.
@@ -27,15 +27,11 @@ public class TextUtil {
 	public static void drawWrappedText(Graphics g, String text, Rectangle bounds, int inset) {
 		FontMetrics fm = g.getFontMetrics();
 		int width = bounds.width - 2 * inset;
-		int bottom = bounds.y + bounds.height - inset;
 		int y = bounds.y + inset + fm.getAscent();
 		String line = "";
 		for (String word : text.split("\\s+")) {
 			String candidate = line.length() == 0 ? word : line + " " + word;
 			if (fm.stringWidth(candidate) > width && line.length() > 0) {
-				if (y > bottom) {
-					return;
-				}
 				g.drawString(line, bounds.x + inset, y);
 				y += fm.getHeight();
 				line = word;
@@ -44,7 +40,7 @@ public class TextUtil {
 				line = candidate;
 			}
 		}
-		if (line.length() > 0 && y <= bottom) {
+		if (line.length() > 0) {
 			g.drawString(line, bounds.x + inset, y);
 		}
 	}

@@ -17,6 +17,7 @@ import com.obvezo.ui.swing.SwingElement;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.swing.JComponent;
@@ -190,7 +191,8 @@ public class StructureMapPanelControl extends AbstractStructurePanelControl impl
      */
     @Override
     public Object getControlValue() {
-        return this.values;
+        // A copy, so a property set from it does not change with later edits or a refresh.
+        return new LinkedHashMap(this.values);
     }
 
     /**

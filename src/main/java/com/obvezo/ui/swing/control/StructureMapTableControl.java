@@ -14,6 +14,7 @@ import com.obvezo.ui.common.control.TableConfiguration;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -173,7 +174,8 @@ public class StructureMapTableControl extends AbstractStructureTableControl impl
      */
     @Override
     public Object getControlValue() {
-        return this.values;
+        // A copy, so a property set from it does not change with later edits or a refresh.
+        return new LinkedHashMap(this.values);
     }
 
     /**

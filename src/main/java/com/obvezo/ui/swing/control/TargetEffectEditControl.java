@@ -91,7 +91,8 @@ public class TargetEffectEditControl extends AbstractSingleSwingControl implemen
     }
 
     /**
-     * Shows the given effect.
+     * Shows the given effect and reports it as a value change, so controls following this one
+     * (a subject combination) see it.
      *
      * @param value an effect structure, or null for none.
      */
@@ -104,6 +105,7 @@ public class TargetEffectEditControl extends AbstractSingleSwingControl implemen
             levels.addAll((List<Integer>) ((Structure) value).getAttributeValue("NestingLevels"));
         }
         expression.setText(EffectHelper.getEffectString(fields, levels));
+        fireControlValueChangedEvent(getPropertyName());
     }
 
     /**

@@ -179,7 +179,8 @@ public class TargetEffectListControl extends AbstractSingleSwingControl
     }
 
     /**
-     * Returns the names of the fields selected in the source field list with the given id.
+     * Returns the names of the fields selected in the source field list with the given id, in the
+     * given control manager or else in its root (for a control editing a structure attribute).
      *
      * @param controlManager the control manager holding the source.
      * @param sourceID the id of the source UI element.
@@ -187,6 +188,9 @@ public class TargetEffectListControl extends AbstractSingleSwingControl
      */
     static List<String> getSelectedSourceFields(ControlManager controlManager, String sourceID) {
         UIElement source = sourceID == null ? null : controlManager.getUIElement(sourceID);
+        if (source == null && sourceID != null) {
+            source = controlManager.getRootControlManager().getUIElement(sourceID);
+        }
         if (source instanceof SwingElementWrapper) {
             source = ((SwingElementWrapper) source).getComponent();
         }

@@ -188,11 +188,9 @@ public abstract class AbstractEffectListModel
      */
     @Override
     public void addEffect(Object effect) {
-        // Vector.add always returns true, so the event always fires. It reports the index
-        // getSize() after the add, which is one past the last element; for a list that grows from
-        // 2 to 3 items it reports index 3, not 2.
+        // Vector.add always returns true, so the event always fires, for the new last index.
         if (effects.add((Structure) effect)) {
-            fireIntervalAdded(this, getSize(), getSize());
+            fireIntervalAdded(this, getSize() - 1, getSize() - 1);
         }
     }
 

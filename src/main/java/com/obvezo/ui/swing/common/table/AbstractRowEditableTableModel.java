@@ -3,6 +3,7 @@ package com.obvezo.ui.swing.common.table;
 import com.obvezo.copyright.Copyright;
 import com.obvezo.ui.common.structure.ListUtil;
 
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
@@ -57,7 +58,7 @@ public abstract class AbstractRowEditableTableModel extends AbstractTableModel i
   {
     if (this.list != null)
     {
-      fireTableRowsDeleted(0, getAdjustedRowCount());
+      fireTableRowsDeleted(0, getAdjustedRowCount() - 1);
     }
     this.list = list;
     if (this.list != null && isAutoRowInsert())
@@ -155,7 +156,7 @@ public abstract class AbstractRowEditableTableModel extends AbstractTableModel i
 
   public int[] moveToTop(int[] rows)
   {
-    int[] modified = ListUtil.moveToTop(getList(), rows);
+    int[] modified = ListUtil.moveToTop(getList(), entryRows(rows));
     if (modified != null && modified.length > 0)
     {
       fireTableDataChanged();
@@ -175,7 +176,7 @@ public abstract class AbstractRowEditableTableModel extends AbstractTableModel i
 
   public int[] moveToBottom(int[] rows)
   {
-    int[] modified = ListUtil.moveToBottom(getList(), rows);
+    int[] modified = ListUtil.moveToBottom(getList(), entryRows(rows));
     if (modified != null && modified.length > 0)
     {
       fireTableDataChanged();
@@ -202,11 +203,20 @@ public abstract class AbstractRowEditableTableModel extends AbstractTableModel i
    */
   public void removeEntriesAt(int[] rows)
   {
+    rows = entryRows(rows);
     ListUtil.remove(getList(), rows);
     for (int i = rows.length - 1; i >= 0; i--)
     {
       fireTableRowsDeleted(rows[i], rows[i]);
     }
+  }
+
+  /**
+   * The given ascending rows without the insert row, which holds no list entry.
+   */
+  private int[] entryRows(int[] rows)
+  {
+    return (rows.length > 0 && isAutoInsertRow(rows[rows.length - 1])) ? Arrays.copyOf(rows, rows.length - 1) : rows;
   }
 
   /**

@@ -1,0 +1,279 @@
+package com.obvezo.ui.swing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obvezo.core.extension.feature.FeatureImpl;
+import com.obvezo.example.ExampleHost;
+import com.obvezo.framework.common.core.Structure;
+import com.obvezo.ui.common.control.ControlManager;
+import com.obvezo.ui.swing.common.SwingFeatureUI;
+import com.obvezo.ui.swing.common.effect.EffectHelper;
+import com.obvezo.ui.swing.common.effect.EffectListComboBoxModel;
+import com.obvezo.ui.swing.common.field.FieldList;
+import com.obvezo.ui.swing.common.field.FieldListProvider;
+import com.obvezo.ui.swing.common.table.TableControlPanel;
+import com.obvezo.ui.swing.control.AbstractSwingControl;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * J22-J24 in the example's "Effects" tab: model effects built from the selected source fields, the
+ * subject and its combinations, and the random effect blocks edited through a subdialog.
+ */
+public class EffectControlsTest {
+
+	private FeatureImpl feature;
+	private SwingFeatureUI ui;
+	private ControlManager cm;
+
+	@Before
+	public void openDialog() throws Exception {
+		feature = DialogTestSupport.feature(ExampleHost.EXAMPLE_EXTENSION, "demo");
+		ui = DialogTestSupport.open(feature);
+		cm = ui.getControlManager();
+	}
+
+	/** Runs a step on the event thread. */
+	private static void edt(final Runnable step) throws Exception {
+		DialogTestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				step.run();
+				return null;
+			}
+		});
+	}
+
+	/** The first button with the given text inside a container. */
+	private static AbstractButton button(Container container, String text) {
+		for (Component child : container.getComponents()) {
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
+				return (AbstractButton) child;
+			AbstractButton found = child instanceof Container ? button((Container) child, text) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private Container component(String property) {
+		return ((AbstractSwingControl) cm.getControl(property)).getLayoutComponent();
+	}
+
+	/** Selects fields in the source browser of the tab. */
+	private void select(String... fields) {
+		FieldList source = ((FieldListProvider) cm.getUIElement("effectSource")).getFieldList();
+		source.clearSelection();
+		for (String field : fields) {
+			for (int i = 0; i < source.getModel().getSize(); i++) {
+				if (field.equals(source.getModel().getElementAt(i)))
+					source.addSelectionInterval(i, i);
+			}
+		}
+	}
+
+	/** Selects fields in the source browser and clicks a button of a control. */
+	private void press(String property, String text, String... fields) {
+		select(fields);
+		button(component(property), text).doClick();
+	}
+
+	private JList effectList() {
+		return (JList) ((JScrollPane) component("effects").getComponent(0)).getViewport().getView();
+	}
+
+	private static List<String> texts(Object effects) {
+		List<String> texts = new ArrayList<String>();
+		for (Object effect : (List<?>) effects)
+			texts.add(EffectHelper.getEffectString((Structure) effect));
+		return texts;
+	}
+
+	private static List<?> fields(Object effect) {
+		return (List<?>) ((Structure) effect).getAttributeValue("Fields");
+	}
+
+	@Test
+	public void j22MainEffectsInteractionsAndNestingFromTheSelectedFields() throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				// fields in use leave the source list, so each is picked once
+				press("effects", "Interaction", "age", "income");
+				press("effects", "Main effects", "gender", "visits");
+				press("effects", "Nested", "region", "education");
+				press("effects", "Nested", "joined");
+				effectList().setSelectedIndex(1);
+				press("effects", "Delete");
+				ui.applyToExtensionObject();
+			}
+		});
+		assertEquals(Arrays.asList("age*income", "visits", "region(education)"),
+				texts(feature.getPropertyValue("effects")));
+	}
+
+	@Test
+	public void effectRulesTextEqualityAndTheAddedRow() throws Exception {
+		assertEquals("a*b(c*d)", EffectHelper.getEffectString(Arrays.asList("a", "b", "c", "d"),
+				Arrays.asList(0, 0, 1, 1)));
+		assertEquals("a(b(c))", EffectHelper.getEffectString(Arrays.asList("a", "b", "c"), Arrays.asList(0, 1, 2)));
+		Structure ab = EffectHelper.createEffectStructureFromFieldNames(Arrays.asList("a", "b"), "x");
+		assertTrue(EffectHelper.isEffectsEqual(ab,
+				EffectHelper.createEffectStructureFromFieldNames(Arrays.asList("A", "B"), "y")));
+		assertTrue(!EffectHelper.isEffectsEqual(ab, ab.changeAttributeValue(1, Arrays.asList(0, 1))));
+		final List<Object> added = new ArrayList<Object>();
+		edt(new Runnable() {
+			public void run() {
+				press("effects", "Main effects", "age");
+				final JList list = effectList();
+				list.getModel().addListDataListener(new ListDataListener() {
+					public void intervalAdded(ListDataEvent e) {
+						added.add(EffectHelper.getEffectString((Structure) list.getModel().getElementAt(e.getIndex0())));
+					}
+
+					public void intervalRemoved(ListDataEvent e) {
+					}
+
+					public void contentsChanged(ListDataEvent e) {
+					}
+				});
+				press("effects", "Main effects", "income");
+			}
+		});
+		assertEquals(Arrays.<Object>asList("income"), added);
+	}
+
+	@Test
+	public void j23CombinationsOfTheSubjectWithNone() throws Exception {
+		final JComboBox combo = (JComboBox) component("subjectCombination");
+		final List<Object> entries = new ArrayList<Object>();
+		edt(new Runnable() {
+			public void run() {
+				press("subject", "By", "region");
+				press("subject", "By", "education");
+				press("subject", "Within", "visits");
+				for (int i = 0; i < combo.getItemCount(); i++)
+					entries.add(EffectHelper.getEffectString((Structure) combo.getItemAt(i)));
+				combo.setSelectedIndex(2);
+				press("subject", "By", "age");
+				ui.applyToExtensionObject();
+			}
+		});
+		assertEquals(Arrays.<Object>asList("", "region", "region*education", "region*education*visits"), entries);
+		assertTrue(((EffectListComboBoxModel) combo.getModel()).isEmptySelectionValue(combo.getItemAt(0)));
+		assertEquals("region*education(visits*age)", EffectHelper.getEffectString((Structure) feature
+				.getPropertyValue("subject")));
+		assertEquals(Arrays.asList("region", "education"), fields(feature.getPropertyValue("subjectCombination")));
+		assertEquals(5, combo.getItemCount());
+	}
+
+	@Test
+	public void savedCombinationIsShownWhenTheDialogOpensAgain() throws Exception {
+		feature.setPropertyValue("subject", EffectHelper.createEffectStructureFromFieldNames(
+				Arrays.asList("region", "education"), "subject"));
+		feature.setPropertyValue("subjectCombination", EffectHelper.createEffectStructureFromFieldNames(
+				Arrays.asList("region"), "subjectCombination"));
+		ui = DialogTestSupport.open(feature);
+		cm = ui.getControlManager();
+		assertEquals(3, ((JComboBox) component("subjectCombination")).getItemCount());
+		assertEquals(Arrays.asList("region"), fields(ui.getControlValue("subjectCombination")));
+	}
+
+	/**
+	 * Clicks Add Block... and, in the subdialog, presses the given dialog buttons on the fields
+	 * selected in the tab's source browser, then closes it with OK or Cancel.
+	 */
+	private void addBlock(final String close, final String[] fields, final String... buttons) throws Exception {
+		final Container panel = component("randomEffects");
+		final Exception[] failure = new Exception[1];
+		Thread closer = new Thread() {
+			public void run() {
+				try {
+					for (int tries = 0; tries < 100; tries++) {
+						for (final Window window : Window.getWindows()) {
+							if (window instanceof JDialog && window.isVisible()) {
+								SwingUtilities.invokeAndWait(new Runnable() {
+									public void run() {
+										select(fields);
+										for (String text : buttons)
+											button(window, text).doClick();
+										button(window, close).doClick();
+									}
+								});
+								return;
+							}
+						}
+						Thread.sleep(50);
+					}
+				} catch (Exception e) {
+					failure[0] = e;
+				}
+			}
+		};
+		closer.start();
+		edt(new Runnable() {
+			public void run() {
+				button(panel, "Add Block...").doClick();
+			}
+		});
+		closer.join(10000);
+		DialogTestSupport.flush();
+		if (failure[0] != null)
+			throw failure[0];
+	}
+
+	@Test
+	public void j24DefaultRowsFollowTheSourceAndBlocksComeFromTheSubdialog() throws Exception {
+		final JTable table = ((TableControlPanel) component("randomEffects")).getTable();
+		edt(new Runnable() {
+			public void run() {
+				cm.setControlValue("rows", Arrays.asList("education", "region", "gender"));
+			}
+		});
+		assertEquals(2, table.getRowCount());
+		assertEquals(Arrays.asList("education", "region"), fields(table.getValueAt(1, 0)));
+		assertEquals(Boolean.TRUE, table.getValueAt(1, 2));
+		addBlock("Cancel", new String[] { "age" }, "By");
+		assertEquals(2, table.getRowCount());
+		addBlock("OK", new String[] { "education" }, "By", "Main effects");
+		edt(new Runnable() {
+			public void run() {
+				cm.setControlValue("rows", Arrays.asList("education", "gender"));
+				ui.applyToExtensionObject();
+			}
+		});
+		List<?> rows = (List<?>) feature.getPropertyValue("randomEffects");
+		assertEquals(2, rows.size());
+		assertEquals(Boolean.TRUE, ((Structure) rows.get(0)).getAttributeValue("isDefault"));
+		Structure added = (Structure) rows.get(1);
+		assertEquals(Arrays.asList("education"), fields(added.getAttributeValue("subject")));
+		assertEquals(Arrays.asList("education"), texts(added.getAttributeValue("effects")));
+		assertEquals(Boolean.FALSE, added.getAttributeValue("isDefault"));
+		edt(new Runnable() {
+			public void run() {
+				table.setRowSelectionInterval(0, 1);
+				button(component("randomEffects"), "Delete").doClick();
+				ui.applyToExtensionObject();
+			}
+		});
+		assertTrue(((List<?>) feature.getPropertyValue("randomEffects")).isEmpty());
+	}
+}
