@@ -8,6 +8,7 @@ import java.util.List;
 import javax.swing.DefaultListModel;
 import javax.swing.JComponent;
 import javax.swing.JList;
+import javax.swing.JScrollPane;
 
 /**
  * The example extension's own UI element: a list that items are moved into by an arrow button.
@@ -16,6 +17,7 @@ public class ExampleBasket implements ManagedUIElement {
 
 	private final DefaultListModel model = new DefaultListModel();
 	private final JList list = new JList(model);
+	private final JScrollPane scrollPane = new JScrollPane(list);
 
 	{
 		list.setPrototypeCellValue("xxxxxxxxxxxxxxxx");
@@ -23,7 +25,8 @@ public class ExampleBasket implements ManagedUIElement {
 	}
 
 	public JComponent getLayoutComponent() {
-		return list;
+		// An empty list outside a scroll pane is laid out with no size at all.
+		return scrollPane;
 	}
 
 	public boolean hasSelection() {

@@ -198,7 +198,7 @@ public class EffectControlsTest {
 	}
 
 	/**
-	 * Clicks Add Block... and, in the subdialog, presses the given dialog buttons on the fields
+	 * Clicks New... and, in the subdialog, presses the given dialog buttons on the fields
 	 * selected in the tab's source browser, then closes it with OK or Cancel.
 	 */
 	private void addBlock(final String close, final String[] fields, final String... buttons) throws Exception {
@@ -231,7 +231,7 @@ public class EffectControlsTest {
 		closer.start();
 		edt(new Runnable() {
 			public void run() {
-				button(panel, "Add Block...").doClick();
+				button(panel, "New...").doClick();
 			}
 		});
 		closer.join(10000);

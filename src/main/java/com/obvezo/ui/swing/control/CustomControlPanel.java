@@ -9,6 +9,7 @@ import com.obvezo.ui.swing.SwingElementWrapper;
 
 import java.awt.Insets;
 
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 /**
@@ -90,6 +91,11 @@ public class CustomControlPanel extends DefaultControlPanel {
                 ItemMover mover = createItemMover(uiElement);
                 button.setItemTarget(mover);
             }
+        }
+        // A row chosen in a target list that has the focus already must turn the button too.
+        if (button.getItemSource() != null && button.getItemTarget() != null
+                && button.getItemTarget().getComponent() instanceof JList) {
+            ((JList) button.getItemTarget().getComponent()).addListSelectionListener(button);
         }
     }
     

@@ -286,8 +286,8 @@ public class TargetFieldChooserControl extends AbstractFieldChooserControl
     }
 
     public void valueChanged(ListSelectionEvent e) {
-        /* fire control selection change event only if list is multi-entry type */
-        if (fieldList.getMaxLimitOfList() > 1) {
+        /* fire control selection change event only if list is multi-entry type (-1: no limit) */
+        if (fieldList.getMaxLimitOfList() > 1 || fieldList.getMaxLimitOfList() == -1) {
             fireControlSelectionChangedEvent(getPropertyName());
         }
     }

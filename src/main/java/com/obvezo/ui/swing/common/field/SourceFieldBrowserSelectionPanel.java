@@ -350,9 +350,9 @@ public class SourceFieldBrowserSelectionPanel extends JPanel implements ActionLi
                     lastSelectedIndex = i;
             }
         }
-        // Focus and scrolling happen only when the last match is above row 0. If the only match is
-        // row 0, no scroll happens.
-        if(lastSelectedIndex>0){
+        // Focus and scrolling happen whenever a row matched, row 0 included, as they do for the
+        // other selection buttons.
+        if(lastSelectedIndex>=0){
             getList().requestFocusInWindow();
             // Scrolls so the last matching row is visible; earlier matches may fall outside the
             // viewport.
