@@ -93,6 +93,7 @@ import com.obvezo.ui.swing.control.column_builder.ColumnBuilderControl;
 import com.obvezo.ui.swing.control.column_builder.ColumnInfo;
 
 import java.awt.GridBagConstraints;
+import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -102,6 +103,7 @@ import java.util.Map;
 
 import javax.swing.Action;
 import javax.swing.ImageIcon;
+import javax.swing.JPanel;
 import javax.swing.filechooser.FileFilter;
 
 /**
@@ -179,16 +181,24 @@ public class SwingUIFactory implements UIFactory {
 			return child;
 		}
 
-		/** Adds the elements made from the children of a specification element, one row each. */
+		/**
+		 * Adds the elements made from the children of a specification element, one row each. Where
+		 * no element takes extra height, an empty last row does, so the elements stay at the top.
+		 */
 		void addChildren(DefaultControlPanel panel, SpecificationElement spec) throws PaswSpecificationFormatError {
 			int row = 0;
+			boolean grows = false;
 			for (SpecificationElement child : spec.getChildren()) {
 				Object made = create(child, panel, row);
 				if (made != null) {
 					add(panel, made, child, row);
+					grows |= child.getDoubleAttribute("weighty", 0) > 0;
 					row += 2;
 				}
 			}
+			if (!grows)
+				panel.addComponent(new JPanel(), row, 0, 1, 1, 0, 1, GridBagConstraints.NONE,
+						GridBagConstraints.LINE_START, new Insets(0, 0, 0, 0));
 		}
 
 		/** Lays out a made control or element in a panel and registers it. */
