@@ -13,14 +13,12 @@ public class ContainerSetEvent extends EventObject {
 
 	private static final long serialVersionUID = 1L;
 
-	private final String containerName;
-
 	/**
-	 * Creates the event for the container with the name.
+	 * Creates the event for the container with the name; the listeners read the containers they
+	 * know by name from the provider, so the name is not kept.
 	 */
 	public ContainerSetEvent(ContainerSetProvider provider, String containerName) {
 		super(provider);
-		this.containerName = containerName;
 	}
 
 	/**
@@ -28,12 +26,5 @@ public class ContainerSetEvent extends EventObject {
 	 */
 	public ContainerSetProvider getContainerProvider() {
 		return (ContainerSetProvider) getSource();
-	}
-
-	/**
-	 * Returns the container's name.
-	 */
-	public String getContainerName() {
-		return containerName;
 	}
 }

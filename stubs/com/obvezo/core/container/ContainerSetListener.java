@@ -15,9 +15,4 @@ public interface ContainerSetListener extends EventListener {
 	 * A container was set; the listener reads it.
 	 */
 	void containerChanged(ContainerSetEvent event);
-
-	/**
-	 * The provider asks the listener to write its state back into the container.
-	 */
-	void updateContainer(ContainerSetEvent event);
 }

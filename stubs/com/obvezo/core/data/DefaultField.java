@@ -1,4 +1,4 @@
-// Stand-in for the host framework: a data field with name, label, types, role and valid values.
+// Stand-in for the host framework: a data field with name, label, types and valid values.
 package com.obvezo.core.data;
 
 import com.obvezo.copyright.Copyright;
@@ -11,7 +11,7 @@ import com.obvezo.framework.common.data.ValidValueDescriptor;
 import java.util.List;
 
 /**
- * A data field with name, label, measurement, storage, role and, optionally, valid values.
+ * A data field with name, label, measurement, storage and, optionally, valid values.
  */
 @Copyright
 public class DefaultField implements Field {
@@ -24,19 +24,18 @@ public class DefaultField implements Field {
 
 	private final StorageType storage;
 
-	private final RoleType role;
-
 	private ValidValueDescriptor validValues;
 
 	/**
 	 * Creates a field; the label may be null.
+	 *
+	 * @param role the field's role, which nothing here reads, so it is not kept
 	 */
 	public DefaultField(String name, String label, MeasurementType measure, StorageType storage, RoleType role) {
 		this.name = name;
 		this.label = label;
 		this.measure = measure;
 		this.storage = storage;
-		this.role = role;
 	}
 
 	/**
@@ -48,13 +47,6 @@ public class DefaultField implements Field {
 				return values;
 			}
 		};
-	}
-
-	/**
-	 * Returns the role of the field.
-	 */
-	public RoleType getFieldRole() {
-		return role;
 	}
 
 	/**

@@ -11,10 +11,10 @@ import com.obvezo.copyright.Copyright;
 public class OSInfo {
 
 	/**
-	 * The kinds of operating system.
+	 * The kinds of operating system the module tells apart.
 	 */
 	public enum OSType {
-		WINDOWS, MAC, UNIX
+		MAC, OTHER
 	}
 
 	private OSInfo() {
@@ -24,11 +24,6 @@ public class OSInfo {
 	 * Returns the kind of the running operating system.
 	 */
 	public static OSType getOSType() {
-		String name = System.getProperty("os.name", "").toLowerCase();
-		if (name.startsWith("windows"))
-			return OSType.WINDOWS;
-		if (name.startsWith("mac"))
-			return OSType.MAC;
-		return OSType.UNIX;
+		return System.getProperty("os.name", "").toLowerCase().startsWith("mac") ? OSType.MAC : OSType.OTHER;
 	}
 }

@@ -21,8 +21,6 @@ public class FileSystemChooserRequest extends SessionCallbackRequest {
 
 	private final Component parent;
 
-	private final String title;
-
 	private boolean serverChooser;
 
 	private boolean openChooser = true;
@@ -45,12 +43,11 @@ public class FileSystemChooserRequest extends SessionCallbackRequest {
 	 * Creates the request.
 	 *
 	 * @param parent the component the chooser is shown over
-	 * @param title the chooser's title, or null
+	 * @param title the chooser's title, or null; it is the request's argument
 	 */
 	public FileSystemChooserRequest(Component parent, String title) {
 		super(null, title);
 		this.parent = parent;
-		this.title = title;
 	}
 
 	/**
@@ -127,7 +124,7 @@ public class FileSystemChooserRequest extends SessionCallbackRequest {
 		if (serverChooser)
 			return false;
 		JFileChooser chooser = new JFileChooser(initialDirectory);
-		chooser.setDialogTitle(title);
+		chooser.setDialogTitle(getArgument());
 		chooser.setFileSelectionMode(directoryChooser ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY);
 		chooser.setAcceptAllFileFilterUsed(useAcceptAllFilter);
 		for (FileFilter filter : fileFilters)

@@ -14,25 +14,16 @@ import java.util.Map;
 @Copyright
 public class SessionCallbackResponse implements UICallbackResponse {
 
-	private final SessionCallbackType type;
-
 	/** The named values of the answer. */
 	protected final Map<String, Object> properties = new HashMap<String, Object>();
 
 	/**
 	 * Creates an empty answer.
 	 *
-	 * @param type the kind of callback answered, or null for an answer whose class tells its kind
+	 * @param type the kind of callback answered, or null for an answer whose class tells its kind;
+	 *            the request tells the host the kind, so the answer does not keep it
 	 */
 	public SessionCallbackResponse(SessionCallbackType type) {
-		this.type = type;
-	}
-
-	/**
-	 * Returns the kind of callback answered.
-	 */
-	public SessionCallbackType getType() {
-		return type;
 	}
 
 	/**

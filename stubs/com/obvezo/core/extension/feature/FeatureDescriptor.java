@@ -98,14 +98,10 @@ public class FeatureDescriptor {
 			SpecificationElement enumeration = property.getChildElement("Enumeration");
 			if (enumeration != null) {
 				for (SpecificationElement value : enumeration.getChildren())
-					values.add(new CFEnum(value.getStringAttribute("value"), null));
+					values.add(new CFEnum(value.getStringAttribute("value")));
 			}
 			return isList ? new EnumSetProperty(name, defaultText, values) : new EnumProperty(name, defaultText, values);
 		}
-		if (isList && type == ValueType.FIELD)
-			return new FieldNameListProperty(name, defaultText);
-		if (isList && type == ValueType.INTEGER)
-			return new IntegerListProperty(name, defaultText);
 		ValueDescriptor item;
 		if (type == ValueType.INTEGER)
 			item = new IntegerProperty(name, isList ? null : defaultText, property.getIntAttribute("min", Integer.MIN_VALUE),

@@ -166,11 +166,4 @@ public class FeatureImpl implements Feature, PropertySetProvider, ContainerSetPr
 	public void addContainerSetListener(ContainerSetListener listener) {
 		containerSetListeners.add(listener);
 	}
-
-	/**
-	 * Removes a listener to the containers.
-	 */
-	public void removeContainerSetListener(ContainerSetListener listener) {
-		containerSetListeners.remove(listener);
-	}
 }

@@ -2,6 +2,7 @@
 package com.obvezo.core.property.descriptor;
 
 import com.obvezo.copyright.Copyright;
+import com.obvezo.framework.common.core.CollectionValueDescriptor;
 import com.obvezo.framework.common.core.ValueDescriptor;
 import com.obvezo.framework.common.core.ValueType;
 
@@ -44,23 +45,19 @@ public abstract class AbstractProperty implements ValueDescriptor {
 	}
 
 	/**
-	 * Returns the default read from its text, or null when there is none.
+	 * Returns the default read from its text; without a text, a new empty collection for a
+	 * collection property and null for any other.
 	 */
 	public Object getDefaultValue() {
-		return defaultText == null ? null : readValue(defaultText);
+		if (defaultText != null)
+			return readValue(defaultText);
+		return isCollection() ? ((CollectionValueDescriptor) this).createEmptyCollection() : null;
 	}
 
 	/**
-	 * Returns the default's text, or null.
-	 */
-	protected String getDefaultText() {
-		return defaultText;
-	}
-
-	/**
-	 * Returns false: a single value.
+	 * Returns true for a collection property (a CollectionValueDescriptor).
 	 */
 	public boolean isCollection() {
-		return false;
+		return this instanceof CollectionValueDescriptor;
 	}
 }

@@ -25,13 +25,6 @@ public class EnumSetProperty extends EnumProperty implements CollectionValueDesc
 	}
 
 	/**
-	 * Returns the default set; the empty set when there is no default.
-	 */
-	public Object getDefaultValue() {
-		return getDefaultText() == null ? createEmptyCollection() : readValue(getDefaultText());
-	}
-
-	/**
 	 * Reads space-separated value strings into a set of the enumeration's values; unknown ones
 	 * are left out.
 	 */
@@ -43,13 +36,6 @@ public class EnumSetProperty extends EnumProperty implements CollectionValueDesc
 				values.add(value);
 		}
 		return values;
-	}
-
-	/**
-	 * Returns true.
-	 */
-	public boolean isCollection() {
-		return true;
 	}
 
 	/**

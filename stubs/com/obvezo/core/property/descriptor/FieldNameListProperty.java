@@ -14,13 +14,6 @@ public class FieldNameListProperty extends ListProperty {
 	 * Creates the descriptor with the empty list as default.
 	 */
 	public FieldNameListProperty(String name) {
-		this(name, null);
-	}
-
-	/**
-	 * Creates the descriptor; the default is given as space-separated names, or null.
-	 */
-	public FieldNameListProperty(String name, String defaultText) {
-		super(name, new SimpleProperty(name, ValueType.FIELD, null), defaultText);
+		super(name, new SimpleProperty(name, ValueType.FIELD, null), null);
 	}
 }

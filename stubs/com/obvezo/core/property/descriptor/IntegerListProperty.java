@@ -13,13 +13,6 @@ public class IntegerListProperty extends ListProperty {
 	 * Creates the descriptor with the empty list as default.
 	 */
 	public IntegerListProperty(String name) {
-		this(name, null);
-	}
-
-	/**
-	 * Creates the descriptor; the default is given as space-separated numbers, or null.
-	 */
-	public IntegerListProperty(String name, String defaultText) {
-		super(name, new IntegerProperty(name, null, Integer.MIN_VALUE, Integer.MAX_VALUE), defaultText);
+		super(name, new IntegerProperty(name, null, Integer.MIN_VALUE, Integer.MAX_VALUE), null);
 	}
 }

@@ -27,13 +27,6 @@ public class ListProperty extends AbstractProperty implements CollectionValueDes
 	}
 
 	/**
-	 * Returns the default list; the empty list when there is no default.
-	 */
-	public Object getDefaultValue() {
-		return getDefaultText() == null ? createEmptyCollection() : readValue(getDefaultText());
-	}
-
-	/**
 	 * Reads space-separated items with the item descriptor.
 	 */
 	public Object readValue(String text) {
@@ -43,13 +36,6 @@ public class ListProperty extends AbstractProperty implements CollectionValueDes
 				values.add(itemDescriptor.readValue(item));
 		}
 		return values;
-	}
-
-	/**
-	 * Returns true.
-	 */
-	public boolean isCollection() {
-		return true;
 	}
 
 	/**

@@ -6,22 +6,19 @@ import com.obvezo.copyright.Copyright;
 import java.util.List;
 
 /**
- * One value of an enumeration property: a value string and a display label. Two instances are
- * equal when their values are equal; toString() gives the value.
+ * One value of an enumeration property: a value string, which is also its display label. Two
+ * instances are equal when their values are equal; toString() gives the value.
  */
 @Copyright
 public class CFEnum {
 
 	private final String value;
 
-	private final String label;
-
 	/**
-	 * Creates an enumeration value; a null label shows the value.
+	 * Creates an enumeration value.
 	 */
-	public CFEnum(String value, String label) {
+	public CFEnum(String value) {
 		this.value = value;
-		this.label = label;
 	}
 
 	/**
@@ -32,10 +29,10 @@ public class CFEnum {
 	}
 
 	/**
-	 * Returns the display label, or the value when there is none.
+	 * Returns the display label: the value string.
 	 */
 	public String getLabel() {
-		return label != null ? label : value;
+		return value;
 	}
 
 	/**

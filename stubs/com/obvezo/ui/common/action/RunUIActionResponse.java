@@ -4,35 +4,24 @@ package com.obvezo.ui.common.action;
 import com.obvezo.copyright.Copyright;
 import com.obvezo.framework.ui.common.UICallbackResponse;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * The host's answer to a RunUIActionRequest: the named values the host set.
+ * The host's answer to a RunUIActionRequest. This host runs no UI action (DefaultUISession leaves
+ * the request unhandled), so an answer never holds a value.
  */
 @Copyright
 public class RunUIActionResponse implements UICallbackResponse {
 
-	private final Map<String, Object> properties = new HashMap<String, Object>();
-
 	/**
-	 * Sets a named value of the answer (done by the host).
-	 */
-	public void setProperty(String name, Object value) {
-		properties.put(name, value);
-	}
-
-	/**
-	 * Returns true when the answer holds the name.
+	 * Returns false: the answer holds no value.
 	 */
 	public boolean containsProperty(String name) {
-		return properties.containsKey(name);
+		return false;
 	}
 
 	/**
-	 * Returns the value of a name, or null.
+	 * Returns null: the answer holds no value.
 	 */
 	public Object getProperty(String name) {
-		return properties.get(name);
+		return null;
 	}
 }

@@ -38,7 +38,6 @@ public class DefaultControlManager implements ControlManager, PropertySetListene
 	private ControlListeners controlListeners;
 	private DefaultControlManager parent;
 	private String name = "";
-	private boolean useControlsForPropertyValues = false;
 	private boolean applying = false;
 
 	/** Passes every control's events on to the all-control listeners. */
@@ -346,11 +345,10 @@ public class DefaultControlManager implements ControlManager, PropertySetListene
 	}
 
 	/**
-	 * Turns on or off reading property values from the controls; getControlValue reads a
-	 * property's control either way.
+	 * Turns on or off reading property values from the controls. It changes nothing here:
+	 * getControlValue reads a property's control either way.
 	 */
 	public void setUseControlsForPropertyValues(boolean useControls) {
-		this.useControlsForPropertyValues = useControls;
 	}
 
 	/**

@@ -95,16 +95,7 @@ public final class ListUtil {
 	 * Moves entries to the top, keeping their order; returns their new indices, or an empty array.
 	 */
 	public static <T> int[] moveToTop(List<T> list, int[] rows) {
-		int[] sorted = sorted(rows);
-		List<T> entries = take(list, sorted);
-		list.addAll(0, entries);
-		int[] result = new int[sorted.length];
-		boolean moved = false;
-		for (int i = 0; i < sorted.length; i++) {
-			result[i] = i;
-			moved |= sorted[i] != i;
-		}
-		return moved ? result : new int[0];
+		return moveToEnd(list, rows, true);
 	}
 
 	/**
@@ -120,17 +111,7 @@ public final class ListUtil {
 	 * array.
 	 */
 	public static <T> int[] moveToBottom(List<T> list, int[] rows) {
-		int[] sorted = sorted(rows);
-		List<T> entries = take(list, sorted);
-		int first = list.size();
-		list.addAll(entries);
-		int[] result = new int[sorted.length];
-		boolean moved = false;
-		for (int i = 0; i < sorted.length; i++) {
-			result[i] = first + i;
-			moved |= sorted[i] != first + i;
-		}
-		return moved ? result : new int[0];
+		return moveToEnd(list, rows, false);
 	}
 
 	/**
@@ -138,6 +119,24 @@ public final class ListUtil {
 	 */
 	public static <T> void remove(List<T> list, int[] rows) {
 		take(list, sorted(rows));
+	}
+
+	/**
+	 * Moves entries to the top (or the bottom), keeping their order; returns their new indices, or
+	 * an empty array when none moved.
+	 */
+	private static <T> int[] moveToEnd(List<T> list, int[] rows, boolean top) {
+		int[] sorted = sorted(rows);
+		List<T> entries = take(list, sorted);
+		int first = top ? 0 : list.size();
+		list.addAll(first, entries);
+		int[] result = new int[sorted.length];
+		boolean moved = false;
+		for (int i = 0; i < sorted.length; i++) {
+			result[i] = first + i;
+			moved |= sorted[i] != first + i;
+		}
+		return moved ? result : new int[0];
 	}
 
 	/** A sorted copy of the indices. */

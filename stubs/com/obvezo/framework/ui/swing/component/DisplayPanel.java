@@ -1,15 +1,11 @@
-// Stand-in for the host framework: a panel of a feature UI with its own help and printing.
+// Stand-in for the host framework: a panel of a feature UI with its own help.
 package com.obvezo.framework.ui.swing.component;
 
 import com.obvezo.copyright.Copyright;
 import com.obvezo.framework.ui.swing.SwingUIEvent;
 
-import java.awt.print.PageFormat;
-import java.awt.print.Printable;
-import java.util.List;
-
 /**
- * A panel of a feature UI with its own help topic, printing and UI events.
+ * A panel of a feature UI with its own help topic and UI events.
  */
 @Copyright
 public interface DisplayPanel {
@@ -23,9 +19,4 @@ public interface DisplayPanel {
 	 * Receives an event of the UI.
 	 */
 	void onSwingUIEvent(SwingUIEvent event);
-
-	/**
-	 * Returns what prints the panel.
-	 */
-	List<Printable> getPrintables(int flags, PageFormat pageFormat);
 }
