@@ -19,10 +19,9 @@ import com.obvezo.ui.common.control.ControlManager;
  *   &lt;ControlListener property="p" class="com.x.MyListener"/&gt;
  * &lt;/ControlListeners&gt;
  * </pre>
- * Each class is loaded through the extension's class loader and must implement
- * <code>ControlListener</code>. It is made with its public (ControlManager, ResourceProvider)
- * constructor when it has one, otherwise with its public no-argument constructor, and listens to
- * the control of property <code>p</code>.
+ * Each class is loaded through the extension's class loader, must implement
+ * <code>ControlListener</code>, is made with its public no-argument constructor and listens to the
+ * control of property <code>p</code>.
  */
 @Copyright
 public class ControlListenersSwingSupport implements ControlListeners
@@ -35,7 +34,7 @@ public class ControlListenersSwingSupport implements ControlListeners
 	 * does not exist is not built; one whose class cannot be made is reported and left out.
 	 * @param specification the <code>&lt;ControlListeners&gt;</code> element
 	 * @param controlManager the control manager holding the controls
-	 * @param resourceProvider the extension's resource provider, handed to the listeners
+	 * @param resourceProvider the extension's resource provider
 	 * @param extensionDescriptor the extension whose class loader loads the listener classes
 	 */
 	public ControlListenersSwingSupport(ControlListenersSpecification specification, ControlManager controlManager,
@@ -51,16 +50,7 @@ public class ControlListenersSwingSupport implements ControlListeners
 				continue;
 			try
 			{
-				Class<?> listenerClass = classLoader.loadClass(listenerSpec.getStringAttribute("class"));
-				Object listener;
-				try
-				{
-					listener = listenerClass.getConstructor(ControlManager.class, ResourceProvider.class).newInstance(controlManager, resourceProvider);
-				}
-				catch (NoSuchMethodException e)
-				{
-					listener = listenerClass.getConstructor().newInstance();
-				}
+				Object listener = classLoader.loadClass(listenerSpec.getStringAttribute("class")).getConstructor().newInstance();
 				control.addControlListener(createForwarder((ControlListener)listener));
 			}
 			catch (Exception e)

@@ -22,7 +22,7 @@ import javax.swing.JPanel;
 import javax.swing.UIManager;
 
 /**
- * A modal dialog with a view panel (an optional icon and message above a component) and a row of
+ * A modal dialog with a view panel (an optional message above a component) and a row of
  * command buttons. A command button closes the dialog and records its value, which
  * <code>getButtonPressedValue()</code> returns; closing the window records
  * <code>JOptionPane.CLOSED_OPTION</code>.
@@ -34,10 +34,10 @@ public class AlertDialog extends JDialog {
 	protected JPanel mCmdButtonPanel;
 
 	private final JPanel viewPanel = new JPanel(new BorderLayout(10, 10));
-	private final ResourceBundle rb;
-	private final AlertOptionType optionType;
-	private final Object[] buttons;
-	private final Object defaultButton;
+	private ResourceBundle rb;
+	private AlertOptionType optionType;
+	private Object[] buttons;
+	private Object defaultButton;
 	private int buttonPressedValue = JOptionPane.CLOSED_OPTION;
 
 	/**
@@ -47,7 +47,7 @@ public class AlertDialog extends JDialog {
 	 * @param rb bundle with the button texts (keys "ok", "cancel", "help"), or null.
 	 * @param component the component shown in the view panel, or null.
 	 * @param messageText the message shown above the component, or null.
-	 * @param iconType the icon shown beside the message.
+	 * @param iconType the icon beside the message (<code>NONE</code>, the only kind).
 	 * @param optionType the command buttons.
 	 * @param buttons texts of the command buttons and then of the help button, in order, or null.
 	 * @param button the text of the default button, or null for the first button.
@@ -55,11 +55,7 @@ public class AlertDialog extends JDialog {
 	public AlertDialog(JDialog parent, ResourceBundle rb, JComponent component, String messageText,
 			AlertIconType iconType, AlertOptionType optionType, Object[] buttons, Object button) throws HeadlessException {
 		super(parent, true);
-		this.rb = rb;
-		this.optionType = optionType;
-		this.buttons = buttons;
-		this.defaultButton = button;
-		init(parent, component, messageText, iconType);
+		init(parent, rb, component, messageText, optionType, buttons, button);
 	}
 
 	/**
@@ -69,7 +65,7 @@ public class AlertDialog extends JDialog {
 	 * @param rb bundle with the button texts (keys "ok", "cancel", "help"), or null.
 	 * @param component the component shown in the view panel, or null.
 	 * @param messageText the message shown above the component, or null.
-	 * @param iconType the icon shown beside the message.
+	 * @param iconType the icon beside the message (<code>NONE</code>, the only kind).
 	 * @param optionType the command buttons.
 	 * @param buttons texts of the command buttons and then of the help button, in order, or null.
 	 * @param button the text of the default button, or null for the first button.
@@ -77,19 +73,17 @@ public class AlertDialog extends JDialog {
 	public AlertDialog(JFrame parent, ResourceBundle rb, JComponent component, String messageText,
 			AlertIconType iconType, AlertOptionType optionType, Object[] buttons, Object button) throws HeadlessException {
 		super(parent, true);
+		init(parent, rb, component, messageText, optionType, buttons, button);
+	}
+
+	private void init(Window parent, ResourceBundle rb, JComponent component, String messageText,
+			AlertOptionType optionType, Object[] buttons, Object button) {
 		this.rb = rb;
 		this.optionType = optionType;
 		this.buttons = buttons;
 		this.defaultButton = button;
-		init(parent, component, messageText, iconType);
-	}
-
-	private void init(Window parent, JComponent component, String messageText, AlertIconType iconType) {
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		viewPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		if (iconType != null && iconType.getIcon() != null) {
-			viewPanel.add(new JLabel(iconType.getIcon()), BorderLayout.WEST);
-		}
 		if (messageText != null) {
 			viewPanel.add(new JLabel(messageText), BorderLayout.NORTH);
 		}

@@ -2,35 +2,11 @@ package com.obvezo.ui.swing.common;
 
 import com.obvezo.copyright.Copyright;
 
-import javax.swing.Icon;
-import javax.swing.UIManager;
-
 /**
- * The icon an <code>AlertDialog</code> shows beside its message.
+ * The icon an <code>AlertDialog</code> shows beside its message. The module's dialogs show none.
  */
 @Copyright
 public enum AlertIconType {
 	/** No icon. */
-	NONE(null),
-	/** The information icon. */
-	INFORMATION("OptionPane.informationIcon"),
-	/** The warning icon. */
-	WARNING("OptionPane.warningIcon"),
-	/** The error icon. */
-	ERROR("OptionPane.errorIcon"),
-	/** The question icon. */
-	QUESTION("OptionPane.questionIcon");
-
-	private final String iconKey;
-
-	private AlertIconType(String iconKey) {
-		this.iconKey = iconKey;
-	}
-
-	/**
-	 * @return the icon of the current look and feel, or null for none.
-	 */
-	public Icon getIcon() {
-		return (iconKey == null) ? null : UIManager.getIcon(iconKey);
-	}
+	NONE
 }

@@ -27,17 +27,7 @@ public class DialogUtil {
 	 * @param panel the panel holding the buttons.
 	 */
 	public static void normalizeButtonHeights(Container panel) {
-		int height = 0;
-		for (Component c : panel.getComponents()) {
-			if (c instanceof AbstractButton) {
-				height = Math.max(height, c.getPreferredSize().height);
-			}
-		}
-		for (Component c : panel.getComponents()) {
-			if (c instanceof AbstractButton) {
-				c.setPreferredSize(new Dimension(c.getPreferredSize().width, height));
-			}
-		}
+		normalizeButtonSizes(panel, false);
 	}
 
 	/**
@@ -46,15 +36,25 @@ public class DialogUtil {
 	 * @param panel the panel holding the buttons.
 	 */
 	public static void normalizeButtonWidths(Container panel) {
-		int width = 0;
+		normalizeButtonSizes(panel, true);
+	}
+
+	/**
+	 * Gives every button directly in the panel the preferred width (or height) of the widest (or
+	 * tallest) one.
+	 */
+	private static void normalizeButtonSizes(Container panel, boolean widths) {
+		int most = 0;
 		for (Component c : panel.getComponents()) {
 			if (c instanceof AbstractButton) {
-				width = Math.max(width, c.getPreferredSize().width);
+				Dimension size = c.getPreferredSize();
+				most = Math.max(most, widths ? size.width : size.height);
 			}
 		}
 		for (Component c : panel.getComponents()) {
 			if (c instanceof AbstractButton) {
-				c.setPreferredSize(new Dimension(width, c.getPreferredSize().height));
+				Dimension size = c.getPreferredSize();
+				c.setPreferredSize(widths ? new Dimension(most, size.height) : new Dimension(size.width, most));
 			}
 		}
 	}

@@ -21,10 +21,6 @@ import java.util.List;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
-import javax.swing.event.ListDataEvent;
-import javax.swing.event.ListDataListener;
-import javax.swing.event.ListSelectionEvent;
-import javax.swing.event.ListSelectionListener;
 
 /**
  * A control whose value is a list of fields, chosen by dragging them from a source field
@@ -33,9 +29,10 @@ import javax.swing.event.ListSelectionListener;
  */
 @Copyright
 public class MultiFieldChooserControl extends AbstractFieldChooserControl
-		implements FieldListProvider, ListDataListener, ListSelectionListener, HasSelection {
+		implements FieldListProvider, HasSelection {
 
 	private final TargetFieldList fieldList;
+	private final ListControlEvents listEvents;
 
 	/**
 	 * Creates the control.
@@ -60,6 +57,7 @@ public class MultiFieldChooserControl extends AbstractFieldChooserControl
 		model.setMaxFields(maxLimitOfFields);
 		model.setDataModelProvider(controlManager.getDataModelProvider());
 		fieldList.setModel(model);
+		listEvents = new ListControlEvents(this, fieldList);
 
 		ControlScrollPane scrollPane = new ControlScrollPane(fieldList, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
 				JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
@@ -145,52 +143,45 @@ public class MultiFieldChooserControl extends AbstractFieldChooserControl
 		return getFieldListModel().getRoleFieldFilter();
 	}
 
+	/**
+	 * Any change of the chosen fields is a change of the control's value, and a change of their
+	 * selection a change of its selection.
+	 */
 	@Override
 	protected void addAsComponentListener() {
-		fieldList.getModel().addListDataListener(this);
-		fieldList.addListSelectionListener(this);
+		listEvents.listen(true);
 	}
 
 	@Override
 	protected void removeAsComponentListener() {
-		fieldList.getModel().removeListDataListener(this);
-		fieldList.removeListSelectionListener(this);
+		listEvents.listen(false);
 	}
 
+	/**
+	 * @return true when no chosen field is selected
+	 */
 	public boolean isSelectionEmpty() {
 		return fieldList.isSelectionEmpty();
 	}
 
+	/**
+	 * @return the number of chosen fields selected
+	 */
 	public int getSelectionCount() {
 		return fieldList.getSelectedIndices().length;
 	}
 
+	/**
+	 * @return the first selected row, -1 if none
+	 */
 	public int getSelectedIndex() {
 		return fieldList.getSelectedIndex();
 	}
 
+	/**
+	 * @return the first selected field name, null if none
+	 */
 	public Object getSelectedObject() {
 		return fieldList.getSelectedValue();
-	}
-
-	/**
-	 * Any change of the chosen fields is a change of the control's value.
-	 */
-	public void intervalAdded(ListDataEvent e) {
-		fireControlValueChangedEvent(getPropertyName());
-	}
-
-	public void intervalRemoved(ListDataEvent e) {
-		fireControlValueChangedEvent(getPropertyName());
-	}
-
-	public void contentsChanged(ListDataEvent e) {
-		fireControlValueChangedEvent(getPropertyName());
-	}
-
-	public void valueChanged(ListSelectionEvent e) {
-		if (!e.getValueIsAdjusting()) {
-			fireControlSelectionChangedEvent(getPropertyName());
-		}
 	}
 }

@@ -33,8 +33,6 @@ public class SidebarSelectorPanel extends JPanel implements SelectorPanel, Swing
 	private final CardLayout cardLayout = new CardLayout();
 	private final JPanel cards = new JPanel(cardLayout);
 	private final List<UIElement> elements = new ArrayList<UIElement>();
-	private final List<String> cardNames = new ArrayList<String>();
-	private int cardCount = 0;
 
 	/**
 	 * Constructs a <code>SidebarSelectorPanel</code>.
@@ -49,7 +47,7 @@ public class SidebarSelectorPanel extends JPanel implements SelectorPanel, Swing
 			public void valueChanged(ListSelectionEvent e) {
 				int index = sidebar.getSelectedIndex();
 				if (index >= 0) {
-					cardLayout.show(cards, cardNames.get(index));
+					cardLayout.show(cards, String.valueOf(index));
 				}
 			}
 		});
@@ -75,44 +73,13 @@ public class SidebarSelectorPanel extends JPanel implements SelectorPanel, Swing
 	 */
 	public int addUIElement(UIElement uiElement, String key, ResourceProvider provider) {
 		String label = provider.getLabel(key);
-		String cardName = String.valueOf(cardCount++);
+		cards.add(((SwingElement) uiElement).asComponent(), String.valueOf(elements.size()));
 		elements.add(uiElement);
-		cardNames.add(cardName);
-		cards.add(((SwingElement) uiElement).asComponent(), cardName);
 		labels.addElement((label != null) ? label : key);
 		if (sidebar.getSelectedIndex() < 0) {
 			sidebar.setSelectedIndex(0);
 		}
 		return elements.size() - 1;
-	}
-
-	/**
-	 * Removes the panel at a position.
-	 *
-	 * @param pos the position.
-	 * @return false when there is no panel at the position.
-	 */
-	public boolean removeUIElement(int pos) {
-		if (pos < 0 || pos >= elements.size()) {
-			return false;
-		}
-		cards.remove(((SwingElement) elements.remove(pos)).asComponent());
-		cardNames.remove(pos);
-		labels.remove(pos);
-		if (sidebar.getSelectedIndex() < 0 && !elements.isEmpty()) {
-			sidebar.setSelectedIndex(0);
-		}
-		return true;
-	}
-
-	/**
-	 * Removes every panel.
-	 */
-	public void removeAllUIElements() {
-		elements.clear();
-		cardNames.clear();
-		labels.clear();
-		cards.removeAll();
 	}
 
 	/**
@@ -127,19 +94,6 @@ public class SidebarSelectorPanel extends JPanel implements SelectorPanel, Swing
 	 */
 	public UIElement getUIElementAt(int pos) {
 		return elements.get(pos);
-	}
-
-	/**
-	 * @param id the ID of a panel.
-	 * @return the panel with the ID, or null.
-	 */
-	public UIElement getUIElement(String id) {
-		for (UIElement element : elements) {
-			if (id.equals(element.getID())) {
-				return element;
-			}
-		}
-		return null;
 	}
 
 	/**

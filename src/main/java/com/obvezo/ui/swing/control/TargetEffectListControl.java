@@ -27,10 +27,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
-import javax.swing.event.ListDataEvent;
-import javax.swing.event.ListDataListener;
-import javax.swing.event.ListSelectionEvent;
-import javax.swing.event.ListSelectionListener;
 
 /**
  * A list of target effects, built from the fields selected in a source field list: main effects
@@ -39,7 +35,7 @@ import javax.swing.event.ListSelectionListener;
  */
 @Copyright
 public class TargetEffectListControl extends AbstractSingleSwingControl
-        implements FieldProvider, ActionListener, ListDataListener, ListSelectionListener {
+        implements FieldProvider, ActionListener {
 
     private final String sourceID;
     private final DefaultEffectListModel model;
@@ -48,6 +44,7 @@ public class TargetEffectListControl extends AbstractSingleSwingControl
     private final AbstractButton interactionButton;
     private final AbstractButton nestedButton;
     private final AbstractButton removeButton;
+    private final ListControlEvents listEvents;
 
     /**
      * Creates the control.
@@ -73,6 +70,7 @@ public class TargetEffectListControl extends AbstractSingleSwingControl
         model.setDataModelProvider(controlManager.getDataModelProvider());
         effectList = new EffectList(provider);
         effectList.setModel(model);
+        listEvents = new ListControlEvents(this, effectList);
         components.add(effectList);
 
         UIUtilities ui = UIUtilities.getInstance();
@@ -200,34 +198,6 @@ public class TargetEffectListControl extends AbstractSingleSwingControl
         return Collections.emptyList();
     }
 
-    /**
-     * Effects were added: the value changed.
-     */
-    public void intervalAdded(ListDataEvent e) {
-        fireControlValueChangedEvent(getPropertyName());
-    }
-
-    /**
-     * Effects were removed: the value changed.
-     */
-    public void intervalRemoved(ListDataEvent e) {
-        fireControlValueChangedEvent(getPropertyName());
-    }
-
-    /**
-     * Effects were changed: the value changed.
-     */
-    public void contentsChanged(ListDataEvent e) {
-        fireControlValueChangedEvent(getPropertyName());
-    }
-
-    /**
-     * The selected effects changed.
-     */
-    public void valueChanged(ListSelectionEvent e) {
-        fireControlSelectionChangedEvent(getPropertyName());
-    }
-
     @Override
     protected void setComponentsEnabled(boolean enabled) {
         super.setComponentsEnabled(enabled);
@@ -237,15 +207,17 @@ public class TargetEffectListControl extends AbstractSingleSwingControl
         }
     }
 
+    /**
+     * Any change of the effects is a change of the value, and a change of their selection a change
+     * of the control's selection.
+     */
     @Override
     protected void addAsComponentListener() {
-        model.addListDataListener(this);
-        effectList.addListSelectionListener(this);
+        listEvents.listen(true);
     }
 
     @Override
     protected void removeAsComponentListener() {
-        model.removeListDataListener(this);
-        effectList.removeListSelectionListener(this);
+        listEvents.listen(false);
     }
 }

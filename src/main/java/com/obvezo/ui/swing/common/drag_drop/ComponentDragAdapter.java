@@ -26,17 +26,15 @@ public class ComponentDragAdapter extends DragDropAdapter {
 	protected Object mTransferData;
 
 	private DragPane dragPane;
-	private final String name;
 	private boolean dragging;
 
 	/**
 	 * @param dragPane the drag pane of the component's window; when null it is looked up when a
 	 *            drag starts
-	 * @param name the name of this kind of drag source
+	 * @param name the name of this kind of drag source (not used here)
 	 */
 	public ComponentDragAdapter(DragPane dragPane, String name) {
 		this.dragPane = dragPane;
-		this.name = name;
 	}
 
 	/**
@@ -44,13 +42,6 @@ public class ComponentDragAdapter extends DragDropAdapter {
 	 */
 	public DragPane getDragPane() {
 		return dragPane;
-	}
-
-	/**
-	 * @return the name of this kind of drag source
-	 */
-	public String getName() {
-		return name;
 	}
 
 	/**

@@ -22,6 +22,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -337,23 +338,13 @@ public class ColumnBuilderPanel extends JPanel {
 	}
 
 	/**
-	 * @param fieldNames the fields to put in a column; fields already held by a column are skipped
+	 * @param fieldNames the fields to put in a column, which canDrop said it takes
 	 * @param column the column
-	 * @param index the position in the column
+	 * @param index the position in the column, from getFieldIndex
 	 */
 	public void addFields(String[] fieldNames, int column, int index) {
-		List<String> fields = columnFields.get(column);
-		int position = Math.min(Math.max(index, 0), fields.size());
-		boolean changed = false;
-		for (String name : fieldNames) {
-			if (!getFieldsUsed().contains(name)) {
-				fields.add(position++, name);
-				changed = true;
-			}
-		}
-		if (changed) {
-			columnChanged(column);
-		}
+		columnFields.get(column).addAll(index, Arrays.asList(fieldNames));
+		columnChanged(column);
 	}
 
 	/**
