@@ -1,5 +1,6 @@
 package com.obvezo.example;
 
+import com.obvezo.copyright.Copyright;
 import com.obvezo.framework.ui.swing.spi.ManagedUIElement;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import javax.swing.JScrollPane;
 /**
  * The example extension's own UI element: a list that items are moved into by an arrow button.
  */
+@Copyright
 public class ExampleBasket implements ManagedUIElement {
 
 	private final DefaultListModel model = new DefaultListModel();

@@ -1,5 +1,6 @@
 package com.obvezo.example;
 
+import com.obvezo.copyright.Copyright;
 import com.obvezo.framework.common.core.Properties;
 import com.obvezo.framework.common.data.DataModel;
 import com.obvezo.framework.ui.swing.PropertyControlContext;
@@ -14,6 +15,7 @@ import javax.swing.JComponent;
 /**
  * The example extension's own control: a drop-down of colours that tells its context of changes.
  */
+@Copyright
 public class ExampleColorControl implements PropertyControl {
 
 	private final JComboBox box = new JComboBox(new String[] {"", "red", "green", "blue"});

@@ -1,5 +1,6 @@
 package com.obvezo.example;
 
+import com.obvezo.copyright.Copyright;
 import com.obvezo.core.FrameworkApplicationSupportImpl;
 import com.obvezo.core.application.DefaultApplication;
 import com.obvezo.core.application.DefaultUISession;
@@ -37,6 +38,7 @@ import javax.swing.SwingUtilities;
  * extension's specification, opens the feature's dialog through FrameworkSwingSupportImpl in a
  * window with OK and Cancel, and on OK applies the controls and prints each property.
  */
+@Copyright
 public class ExampleHost {
 
 	/** The example extension's specification, beside this class. */

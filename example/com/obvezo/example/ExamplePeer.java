@@ -1,5 +1,6 @@
 package com.obvezo.example;
 
+import com.obvezo.copyright.Copyright;
 import com.obvezo.framework.common.core.Properties;
 import com.obvezo.framework.ui.swing.ExtensionObjectSwingUI;
 import com.obvezo.framework.ui.swing.ExtensionObjectSwingUIContext;
@@ -9,6 +10,7 @@ import com.obvezo.framework.ui.swing.spi.ExtensionObjectSwingUIPeer;
 /**
  * The example extension's Swing peer: it prints the dialog's events and the actions handed to it.
  */
+@Copyright
 public class ExamplePeer implements ExtensionObjectSwingUIPeer {
 
 	public void initSwingUI(ExtensionObjectSwingUI ui, Properties properties, ExtensionObjectSwingUIContext context) {

@@ -268,7 +268,7 @@ public class SwingUIFactory implements UIFactory {
 			ValueDescriptor vd = (property == null) ? null : descriptor(property);
 
 			if ("DefaultControlPanel".equals(tag)) {
-				DefaultControlPanel panel = new DefaultControlPanel(id, e.getBooleanAttribute("useTitle", false));
+				DefaultControlPanel panel = new DefaultControlPanel(id, false);
 				addChildren(panel, e);
 				return panel;
 			} else if ("CustomControlPanel".equals(tag)) {
@@ -322,7 +322,7 @@ public class SwingUIFactory implements UIFactory {
 			} else if ("TextBoxControl".equals(tag)) {
 				TextBoxControl text = new TextBoxControl(true, false, above, 1, vd, key, resources, controlManager,
 						focusable);
-				text.setColumns(e.getIntAttribute("columns", 20));
+				text.setColumns(20);
 				return text;
 			} else if ("TextAreaControl".equals(tag)) {
 				return new TextAreaControl(true, false, above, 1, vd, key, resources, controlManager, focusable);
@@ -378,7 +378,7 @@ public class SwingUIFactory implements UIFactory {
 						new ArrayList<MeasurementType>(), vd, key, resources, controlManager, focusable);
 			} else if ("SingleFieldChooserControl".equals(tag)) {
 				return new SingleFieldChooserControl(true, false, above, 1, vd, key, resources, controlManager,
-						words(e, "measures"), words(e, "storages"), focusable);
+						words(e, "measures"), null, focusable);
 			} else if ("SingleFieldValueChooserControl".equals(tag)) {
 				SingleFieldValueChooserControl chooser = new SingleFieldValueChooserControl(true, false, above, 1, true,
 						false, false, vd, key, resources, controlManager, focusable);
@@ -416,17 +416,16 @@ public class SwingUIFactory implements UIFactory {
 				return map;
 			} else if ("StructureMapTableControl".equals(tag)) {
 				StructureMapTableControl table = new StructureMapTableControl(vd, key, resources, controlManager,
-						new TableConfiguration(e.getIntAttribute("visibleRows", 4), null), focusable);
+						new TableConfiguration(4, null), focusable);
 				table.setKeyAttribute(e.getStringAttribute("keyAttribute"));
 				table.setKeyProvider(e.getStringAttribute("keyProvider"));
 				return table;
 			} else if ("ListPropertyControl".equals(tag)) {
 				return new ListPropertyControl(true, false, above, 1, vd, key, resources, controlManager,
-						new TableConfiguration(e.getIntAttribute("visibleRows", 4), null), focusable);
+						new TableConfiguration(4, null), focusable);
 			} else if ("TargetEffectListControl".equals(tag)) {
-				List<String> includes = words(e, "includes");
 				return new TargetEffectListControl(true, false, above, 1, vd, key, resources, controlManager,
-						e.getStringAttribute("source"), includes == null ? new ArrayList<String>() : includes, focusable);
+						e.getStringAttribute("source"), new ArrayList<String>(), focusable);
 			} else if ("TargetEffectEditControl".equals(tag)) {
 				return new TargetEffectEditControl(true, false, above, 1, vd, key, resources, controlManager,
 						e.getStringAttribute("source"), focusable);
@@ -443,7 +442,7 @@ public class SwingUIFactory implements UIFactory {
 				StructureDefinition rowDefinition = ((StructureProperty) descriptor(editorProperty))
 						.getStructureDefinition();
 				panel.initialisePanel(new RandomEffectsTableModel(new ArrayList<Object>(), rowDefinition, resources, key),
-						resources, id, new TableConfiguration(e.getIntAttribute("visibleRows", 4), null), false, false,
+						resources, id, new TableConfiguration(4, null), false, false,
 						null, null, true, true, focusable);
 				panel.setupRowEditor(key + ".add", key + ".edit", editorProperty,
 						(ControlPanel) ((SwingElement) editor.getLayoutComponent()), validations(), resources, focusable);
@@ -508,8 +507,7 @@ public class SwingUIFactory implements UIFactory {
 		/** Makes the extension's own class that the element's <code>class</code> attribute names. */
 		private Object newInstance(SpecificationElement e) throws PaswSpecificationFormatError {
 			try {
-				return ((FeatureImpl) controlManager.getPropertySetProvider()).getFeatureDescriptor().getExtension()
-						.getExtensionClass(e.getStringAttribute("class")).newInstance();
+				return feature.getFeatureDescriptor().getExtension().getExtensionClass(e.getStringAttribute("class")).newInstance();
 			} catch (Exception ex) {
 				throw new PaswSpecificationFormatError("Cannot make " + e.getStringAttribute("class"), ex);
 			}

@@ -7,16 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.obvezo.core.container.DefaultContainer;
-import com.obvezo.core.extension.feature.FeatureImpl;
 import com.obvezo.core.extension.specification.ToolbarItemSpecification.PanelLocation;
-import com.obvezo.example.ExampleHost;
 import com.obvezo.framework.ui.common.UISession;
-import com.obvezo.ui.common.control.ControlManager;
 import com.obvezo.ui.swing.common.ProgressBarImp;
 import com.obvezo.ui.swing.common.SubDialog;
-import com.obvezo.ui.swing.common.SwingFeatureUI;
 import com.obvezo.ui.swing.common.ToolMenu;
-import com.obvezo.ui.swing.control.AbstractSwingControl;
 import com.obvezo.ui.swing.control.AbstractTextControl;
 import com.obvezo.ui.swing.control.CFAnnotationsPanel;
 import com.obvezo.ui.swing.control.ModelViewerPanel;
@@ -24,8 +19,6 @@ import com.obvezo.ui.swing.control.SubDialogButton;
 import com.obvezo.ui.swing.control.TabbedSelectorPanel;
 import com.obvezo.ui.swing.control.ToolbarPanel;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
@@ -45,7 +38,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,20 +48,15 @@ import org.junit.Test;
  * its viewer, validation, help, control listeners, the progress bar and the active page, each
  * reached the way the host reaches it through FrameworkSwingSupportImpl.
  */
-public class DialogServicesTest {
+public class DialogServicesTest extends DialogTestSupport {
 
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private PrintStream stdout;
-	private FeatureImpl feature;
-	private SwingFeatureUI ui;
-	private ControlManager cm;
 	private FrameworkSwingSupportImpl support;
 
 	@Before
 	public void setUp() throws Exception {
-		feature = DialogTestSupport.feature(ExampleHost.EXAMPLE_EXTENSION, "demo");
-		ui = DialogTestSupport.open(feature);
-		cm = ui.getControlManager();
+		openExample();
 		// A support of the session whose system resource provider has not been asked for yet.
 		support = new FrameworkSwingSupportImpl((UISession) feature.getSession());
 		stdout = System.out;
@@ -85,40 +72,40 @@ public class DialogServicesTest {
 	@Test
 	public void subDialogValidatesOnOkRestoresOnCancelAndOpensHelp() throws Exception {
 		SubDialogButton advanced = (SubDialogButton) cm.getUIElement("advanced");
-		JSpinner threshold = (JSpinner) control("threshold").getLayoutComponent();
+		JSpinner threshold = (JSpinner) component("threshold");
 		Window dialog = openSubDialog(advanced);
 		setValue(threshold, 0.0);
-		clickLater(dialog, "OK");
-		final JOptionPane alert = waitForAlert();
+		clickLater(button(dialog, "OK"));
+		final JOptionPane alert = waitFor(JOptionPane.class);
 		assertEquals("The threshold must be above zero.", alert.getMessage());
 		edt(new Runnable() {
 			public void run() {
 				alert.setValue(JOptionPane.OK_OPTION);
 			}
 		});
-		DialogTestSupport.flush();
+		flush();
 		assertTrue(dialog.isShowing());
 		// The title rule reads no property of the subdialog, so it does not keep it open.
 		setText("title", "");
 		setValue(threshold, 0.3);
-		clickLater(dialog, "OK");
+		clickLater(button(dialog, "OK"));
 		waitUntilClosed(dialog);
 		apply();
 		assertEquals(0.3, feature.getPropertyValue("threshold"));
 
 		dialog = openSubDialog(advanced);
 		setValue(threshold, 0.7);
-		setValue((JSpinner) control("iterations").getLayoutComponent(), 99);
-		clickLater(dialog, "Cancel");
+		setValue((JSpinner) component("iterations"), 99);
+		clickLater(button(dialog, "Cancel"));
 		waitUntilClosed(dialog);
 		assertEquals(0.3, ui.getControlValue("threshold"));
 		assertEquals(20, ui.getControlValue("iterations"));
 
 		dialog = openSubDialog(advanced);
-		clickLater(dialog, "Help");
-		DialogTestSupport.flush();
+		clickLater(button(dialog, "Help"));
+		flush();
 		assertTrue(out.toString().contains("Native help: advanced"));
-		clickLater(dialog, "Cancel");
+		clickLater(button(dialog, "Cancel"));
 		waitUntilClosed(dialog);
 	}
 
@@ -151,8 +138,8 @@ public class DialogServicesTest {
 		final CFAnnotationsPanel panel = (CFAnnotationsPanel) cm.getUIElement("annotations");
 		edt(new Runnable() {
 			public void run() {
-				find(panel, "Custom").doClick();
-				assertTrue(control("pasw.annotation_label").getLayoutComponent().isEnabled());
+				button(panel, "Custom").doClick();
+				assertTrue(component("pasw.annotation_label").isEnabled());
 			}
 		});
 		setText("pasw.annotation_label", "My node");
@@ -165,7 +152,7 @@ public class DialogServicesTest {
 		assertEquals("Shown on hover", feature.getPropertyValue("pasw.annotation_toolTipText"));
 		assertEquals("churn model", feature.getPropertyValue("pasw.annotation_keywords"));
 		assertEquals("Scores churn.", feature.getPropertyValue("pasw.annotation_description"));
-		int pages = DialogTestSupport.onEdt(new Callable<Integer>() {
+		int pages = onEdt(new Callable<Integer>() {
 			public Integer call() throws Exception {
 				BufferedImage page = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
 				int index = 0;
@@ -213,7 +200,7 @@ public class DialogServicesTest {
 				// Rules run on a button press unless marked otherwise: nothing is checked while typing.
 				assertTrue(support.validationRequested(ui, true, false, false, new StringBuffer()));
 				// The rule reads the controls, not the feature: unticking totals satisfies it.
-				((AbstractButton) control("flag").getLayoutComponent()).doClick();
+				((AbstractButton) component("flag")).doClick();
 				assertTrue(support.validationRequested(ui, false, false, true, new StringBuffer()));
 			}
 		});
@@ -237,7 +224,7 @@ public class DialogServicesTest {
 				assertTrue(browsing.helpRequested(ui));
 			}
 		});
-		DialogTestSupport.flush();
+		flush();
 		assertEquals("[com.obvezo.example com/obvezo/example/help.html]", pages.toString());
 		edt(new Runnable() {
 			public void run() {
@@ -245,7 +232,7 @@ public class DialogServicesTest {
 				assertTrue(browsing.helpRequested(ui));
 			}
 		});
-		DialogTestSupport.flush();
+		flush();
 		assertEquals(1, pages.size());
 		assertTrue(out.toString().contains("Native help: shared_annotationstab"));
 		// A page the extension does not hold opens nothing.
@@ -257,7 +244,7 @@ public class DialogServicesTest {
 	public void modeListenerHearsModeChanges() throws Exception {
 		edt(new Runnable() {
 			public void run() {
-				JComboBox combo = (JComboBox) control("mode").getLayoutComponent();
+				JComboBox combo = (JComboBox) component("mode");
 				combo.setSelectedIndex(1);
 				cm.getControlListeners().setProcessControlEvents(false);
 				combo.setSelectedIndex(2);
@@ -299,10 +286,6 @@ public class DialogServicesTest {
 		});
 	}
 
-	private AbstractSwingControl control(String property) {
-		return (AbstractSwingControl) cm.getControl(property);
-	}
-
 	private void apply() throws Exception {
 		edt(new Runnable() {
 			public void run() {
@@ -327,71 +310,8 @@ public class DialogServicesTest {
 		});
 	}
 
-	private static void edt(final Runnable task) throws Exception {
-		DialogTestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				task.run();
-				return null;
-			}
-		});
-	}
-
-	/** Clicks a button later on the event thread, since the click may open a modal dialog. */
-	private static void clickLater(Container container, String text) {
-		clickLater(find(container, text));
-	}
-
-	private static void clickLater(final AbstractButton button) {
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				button.doClick();
-			}
-		});
-	}
-
-	private static AbstractButton find(Container container, String text) {
-		for (Component child : container.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-				return (AbstractButton) child;
-			if (child instanceof Container) {
-				AbstractButton found = find((Container) child, text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
 	private static Window openSubDialog(SubDialogButton button) throws Exception {
 		clickLater(button);
-		for (int i = 0; i < 250; i++) {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof SubDialog && window.isShowing())
-					return window;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("The subdialog did not open");
-	}
-
-	private static JOptionPane waitForAlert() throws Exception {
-		for (int i = 0; i < 250; i++) {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof JDialog && window.isShowing()
-						&& ((JDialog) window).getContentPane().getComponentCount() > 0) {
-					Component content = ((JDialog) window).getContentPane().getComponent(0);
-					if (content instanceof JOptionPane)
-						return (JOptionPane) content;
-				}
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("No message was shown");
-	}
-
-	private static void waitUntilClosed(Window window) throws Exception {
-		for (int i = 0; i < 250 && window.isShowing(); i++)
-			Thread.sleep(20);
-		assertFalse(window.isShowing());
+		return waitFor(SubDialog.class);
 	}
 }

@@ -3,33 +3,21 @@ package com.obvezo.ui.swing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.obvezo.core.extension.feature.FeatureImpl;
-import com.obvezo.example.ExampleHost;
 import com.obvezo.framework.common.core.Structure;
-import com.obvezo.ui.common.control.ControlManager;
-import com.obvezo.ui.swing.common.SwingFeatureUI;
+import com.obvezo.ui.swing.common.SubDialog;
 import com.obvezo.ui.swing.common.effect.EffectHelper;
 import com.obvezo.ui.swing.common.effect.EffectListComboBoxModel;
 import com.obvezo.ui.swing.common.field.FieldList;
-import com.obvezo.ui.swing.common.field.FieldListProvider;
 import com.obvezo.ui.swing.common.table.TableControlPanel;
-import com.obvezo.ui.swing.control.AbstractSwingControl;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 
@@ -40,48 +28,16 @@ import org.junit.Test;
  * J22-J24 in the example's "Effects" tab: model effects built from the selected source fields, the
  * subject and its combinations, and the random effect blocks edited through a subdialog.
  */
-public class EffectControlsTest {
-
-	private FeatureImpl feature;
-	private SwingFeatureUI ui;
-	private ControlManager cm;
+public class EffectControlsTest extends DialogTestSupport {
 
 	@Before
 	public void openDialog() throws Exception {
-		feature = DialogTestSupport.feature(ExampleHost.EXAMPLE_EXTENSION, "demo");
-		ui = DialogTestSupport.open(feature);
-		cm = ui.getControlManager();
-	}
-
-	/** Runs a step on the event thread. */
-	private static void edt(final Runnable step) throws Exception {
-		DialogTestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				step.run();
-				return null;
-			}
-		});
-	}
-
-	/** The first button with the given text inside a container. */
-	private static AbstractButton button(Container container, String text) {
-		for (Component child : container.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-				return (AbstractButton) child;
-			AbstractButton found = child instanceof Container ? button((Container) child, text) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	private Container component(String property) {
-		return ((AbstractSwingControl) cm.getControl(property)).getLayoutComponent();
+		openExample();
 	}
 
 	/** Selects fields in the source browser of the tab. */
 	private void select(String... fields) {
-		FieldList source = ((FieldListProvider) cm.getUIElement("effectSource")).getFieldList();
+		FieldList source = list("effectSource");
 		source.clearSelection();
 		for (String field : fields) {
 			for (int i = 0; i < source.getModel().getSize(); i++) {
@@ -191,7 +147,7 @@ public class EffectControlsTest {
 				Arrays.asList("region", "education"), "subject"));
 		feature.setPropertyValue("subjectCombination", EffectHelper.createEffectStructureFromFieldNames(
 				Arrays.asList("region"), "subjectCombination"));
-		ui = DialogTestSupport.open(feature);
+		ui = open(feature);
 		cm = ui.getControlManager();
 		assertEquals(3, ((JComboBox) component("subjectCombination")).getItemCount());
 		assertEquals(Arrays.asList("region"), fields(ui.getControlValue("subjectCombination")));
@@ -202,42 +158,18 @@ public class EffectControlsTest {
 	 * selected in the tab's source browser, then closes it with OK or Cancel.
 	 */
 	private void addBlock(final String close, final String[] fields, final String... buttons) throws Exception {
-		final Container panel = component("randomEffects");
-		final Exception[] failure = new Exception[1];
-		Thread closer = new Thread() {
-			public void run() {
-				try {
-					for (int tries = 0; tries < 100; tries++) {
-						for (final Window window : Window.getWindows()) {
-							if (window instanceof JDialog && window.isVisible()) {
-								SwingUtilities.invokeAndWait(new Runnable() {
-									public void run() {
-										select(fields);
-										for (String text : buttons)
-											button(window, text).doClick();
-										button(window, close).doClick();
-									}
-								});
-								return;
-							}
-						}
-						Thread.sleep(50);
-					}
-				} catch (Exception e) {
-					failure[0] = e;
-				}
-			}
-		};
-		closer.start();
+		clickLater(button(component("randomEffects"), "New..."));
+		final SubDialog dialog = waitFor(SubDialog.class);
 		edt(new Runnable() {
 			public void run() {
-				button(panel, "New...").doClick();
+				select(fields);
+				for (String text : buttons)
+					button(dialog, text).doClick();
+				button(dialog, close).doClick();
 			}
 		});
-		closer.join(10000);
-		DialogTestSupport.flush();
-		if (failure[0] != null)
-			throw failure[0];
+		waitUntilClosed(dialog);
+		flush();
 	}
 
 	@Test

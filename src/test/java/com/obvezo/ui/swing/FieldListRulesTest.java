@@ -1,11 +1,5 @@
 package com.obvezo.ui.swing;
 
-import static com.obvezo.ui.swing.FieldControlsTest.center;
-import static com.obvezo.ui.swing.FieldControlsTest.drag;
-import static com.obvezo.ui.swing.FieldControlsTest.edt;
-import static com.obvezo.ui.swing.FieldControlsTest.find;
-import static com.obvezo.ui.swing.FieldControlsTest.items;
-import static com.obvezo.ui.swing.FieldControlsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +11,6 @@ import com.obvezo.framework.common.data.Field;
 import com.obvezo.framework.common.data.MeasurementType;
 import com.obvezo.framework.common.data.RoleType;
 import com.obvezo.framework.common.data.StorageType;
-import com.obvezo.ui.common.control.ControlEvent;
-import com.obvezo.ui.common.control.ControlListener;
 import com.obvezo.ui.common.field.FieldDisplay;
 import com.obvezo.ui.swing.common.field.FieldList;
 import com.obvezo.ui.swing.control.FieldChooserArrowButton;
@@ -28,11 +20,9 @@ import java.awt.Point;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -40,14 +30,7 @@ import org.junit.Test;
  * limit of a one-field target for arrows, drops and selection events, and drops that reorder a
  * target or return its fields.
  */
-public class FieldListRulesTest {
-
-	private final FieldControlsTest dialog = new FieldControlsTest();
-
-	@After
-	public void close() throws Throwable {
-		dialog.close();
-	}
+public class FieldListRulesTest extends DialogTestSupport {
 
 	/** A data model of one continuous field, labelled Zeta, then thirteen flags f1..f13. */
 	private static DefaultDataModel longModel() {
@@ -59,14 +42,14 @@ public class FieldListRulesTest {
 	}
 
 	@Test
-	public void measureButtonAndTypeToFindReachTheFirstRow() throws Throwable {
-		dialog.openShown(ExampleHost.createFeature(ExampleHost.EXAMPLE_EXTENSION, "demo", longModel()), "Fields");
-		final FieldList source = dialog.list("source");
+	public void measureButtonAndTypeToFindReachTheFirstRow() throws Exception {
+		openShown(ExampleHost.createFeature(ExampleHost.EXAMPLE_EXTENSION, "demo", longModel()), "Fields");
+		final FieldList source = list("source");
 		edt(new Runnable() {
 			public void run() {
 				source.ensureIndexIsVisible(13);
 				assertFalse(source.getVisibleRect().contains(source.getCellBounds(0, 0)));
-				find((Container) dialog.cm.getUIElement("source"), AbstractButton.class, "Continuous").doClick();
+				button((Container) cm.getUIElement("source"), "Continuous").doClick();
 				assertEquals(Arrays.asList("c0"), Arrays.asList(source.getSelectedValues()));
 				assertTrue(source.getVisibleRect().contains(source.getCellBounds(0, 0)));
 				type(source, 'f', 5000);
@@ -85,21 +68,13 @@ public class FieldListRulesTest {
 	}
 
 	@Test
-	public void oneFieldTargetReplacesRefusesSeveralAndSendsNoSelectionEvents() throws Throwable {
-		dialog.openShown(DialogTestSupport.feature("com/obvezo/ui/swing/t2.xml", "t2"), "");
-		final FieldList src = dialog.list("src");
-		final FieldList one = dialog.list("one");
-		final AbstractButton arrow = find(((SwingElement) dialog.ui.getUIElement()).asComponent(),
+	public void oneFieldTargetReplacesRefusesSeveralAndSendsNoSelectionEvents() throws Exception {
+		openShown(feature(T2, "t2"), "");
+		final FieldList src = list("src");
+		final FieldList one = list("one");
+		final AbstractButton arrow = find(((SwingElement) ui.getUIElement()).asComponent(),
 				FieldChooserArrowButton.class, null);
-		final AtomicInteger selections = new AtomicInteger();
-		dialog.cm.getControl("one").addControlListener(new ControlListener() {
-			public void controlValueChanged(ControlEvent event) {
-			}
-
-			public void controlSelectionChanged(ControlEvent event) {
-				selections.incrementAndGet();
-			}
-		});
+		Events events = listen("one");
 		edt(new Runnable() {
 			public void run() {
 				src.setSelectedIndices(new int[] {0, 1});
@@ -119,17 +94,17 @@ public class FieldListRulesTest {
 				assertEquals("visits", src.getSelectedValue());
 				src.setSelectedValue("churn", false);
 				arrow.doClick();
-				dialog.ui.applyToExtensionObject();
+				ui.applyToExtensionObject();
 			}
 		});
-		assertEquals("churn", dialog.feature.getPropertyValue("one"));
-		assertEquals(0, selections.get());
+		assertEquals("churn", feature.getPropertyValue("one"));
+		assertEquals(0, events.selections);
 	}
 
 	@Test
-	public void dropsReorderATargetAndOnlyTheOwningTabsSourceHidesItsFields() throws Throwable {
-		dialog.openShown(DialogTestSupport.feature(ExampleHost.EXAMPLE_EXTENSION, "demo"), "Fields");
-		final FieldList predictors = dialog.list("predictors");
+	public void dropsReorderATargetAndOnlyTheOwningTabsSourceHidesItsFields() throws Exception {
+		openShown(feature(ExampleHost.EXAMPLE_EXTENSION, "demo"), "Fields");
+		final FieldList predictors = list("predictors");
 		edt(new Runnable() {
 			public void run() {
 				predictors.getFieldListModel().setFieldNames(Arrays.asList("age", "income", "gender"));
@@ -137,9 +112,9 @@ public class FieldListRulesTest {
 				below.y += 4;
 				drag(predictors, center(predictors, "age"), predictors, below);
 				assertEquals(Arrays.asList("income", "gender", "age"), items(predictors.getModel()));
-				assertFalse(items(dialog.list("source").getModel()).contains("age"));
-				assertTrue(items(dialog.list("columnSource").getModel()).contains("age"));
-				assertTrue(items(dialog.list("moveSource").getModel()).contains("age"));
+				assertFalse(items(list("source").getModel()).contains("age"));
+				assertTrue(items(list("columnSource").getModel()).contains("age"));
+				assertTrue(items(list("moveSource").getModel()).contains("age"));
 			}
 		});
 	}

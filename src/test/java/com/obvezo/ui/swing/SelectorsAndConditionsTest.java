@@ -7,10 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.obvezo.core.extension.feature.FeatureImpl;
-import com.obvezo.example.ExampleHost;
-import com.obvezo.ui.swing.common.SwingFeatureUI;
-import com.obvezo.ui.swing.control.AbstractSwingControl;
 import com.obvezo.ui.swing.control.DefaultControlPanel;
 import com.obvezo.ui.swing.control.TabbedSelectorPanel;
 
@@ -18,7 +14,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GridBagConstraints;
 import java.util.Collection;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -33,33 +28,10 @@ import org.junit.Test;
  * sidebar, option panel that follows a value) and J27 (enabled, visible and required conditions),
  * on t1.xml and the example.
  */
-public class SelectorsAndConditionsTest {
-
-	private static final String T1 = "com/obvezo/ui/swing/t1.xml";
-
-	private FeatureImpl feature;
-	private SwingFeatureUI ui;
-
-	private void open(String resource, String featureID) throws Exception {
-		feature = DialogTestSupport.feature(resource, featureID);
-		ui = DialogTestSupport.open(feature);
-	}
-
-	private AbstractSwingControl control(String property) {
-		return (AbstractSwingControl) ui.getControlManager().getControl(property);
-	}
+public class SelectorsAndConditionsTest extends DialogTestSupport {
 
 	private Object element(String id) {
-		return ui.getControlManager().getUIElement(id);
-	}
-
-	private void onEdt(final Runnable task) throws Exception {
-		DialogTestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				task.run();
-				return null;
-			}
-		});
+		return cm.getUIElement(id);
 	}
 
 	private static Component named(Container container, String name) {
@@ -73,27 +45,27 @@ public class SelectorsAndConditionsTest {
 	@Test
 	public void setCheckBoxesReportTicksAndUnticksToDependents() throws Exception {
 		open(T1, "t1");
-		final JComponent boxes = control("outputs").getLayoutComponent();
-		final JTextComponent chartTitle = (JTextComponent) control("chartTitle").getLayoutComponent();
+		final JComponent boxes = component("outputs");
+		final JTextComponent chartTitle = (JTextComponent) component("chartTitle");
 		JTextComponent summary = (JTextComponent) element("summary");
 		assertFalse(chartTitle.isEnabled());
 		assertEquals("Outputs: [table]", summary.getText());
-		onEdt(new Runnable() {
+		edt(new Runnable() {
 			public void run() {
-				SimpleControlsTest.find(boxes, AbstractButton.class, "Chart").doClick();
+				button(boxes, "Chart").doClick();
 			}
 		});
 		assertTrue(chartTitle.isEnabled());
-		onEdt(new Runnable() {
+		edt(new Runnable() {
 			public void run() {
-				SimpleControlsTest.find(boxes, AbstractButton.class, "Table").doClick();
+				button(boxes, "Table").doClick();
 			}
 		});
 		assertEquals("Outputs: [chart]", summary.getText());
 		assertTrue(control("note").isVisible());
-		onEdt(new Runnable() {
+		edt(new Runnable() {
 			public void run() {
-				SimpleControlsTest.find(boxes, AbstractButton.class, "Chart").doClick();
+				button(boxes, "Chart").doClick();
 				ui.applyToExtensionObject();
 			}
 		});
@@ -105,10 +77,10 @@ public class SelectorsAndConditionsTest {
 
 	@Test
 	public void tabsAndSidebarShowTheChosenPage() throws Exception {
-		open(ExampleHost.EXAMPLE_EXTENSION, "demo");
+		openExample();
 		final TabbedSelectorPanel tabs = (TabbedSelectorPanel) element("tabs");
 		assertEquals("Numbers", tabs.getTitleAt(1));
-		onEdt(new Runnable() {
+		edt(new Runnable() {
 			public void run() {
 				tabs.setSelectedIndex(1);
 			}
@@ -116,12 +88,12 @@ public class SelectorsAndConditionsTest {
 		assertSame(tabs.getUIElement("numbers"), tabs.getSelectedComponent());
 		open(T1, "t1");
 		JComponent sidebar = (JComponent) element("side");
-		final JList<?> list = SimpleControlsTest.find(sidebar, JList.class, null);
+		final JList<?> list = find(sidebar, JList.class, null);
 		assertEquals("Second page", list.getModel().getElementAt(1));
-		final Component first = control("answer").getLayoutComponent().getParent();
-		Component second = control("flag").getLayoutComponent().getParent();
+		final Component first = component("answer").getParent();
+		Component second = component("flag").getParent();
 		assertTrue(first.isVisible() && !second.isVisible());
-		onEdt(new Runnable() {
+		edt(new Runnable() {
 			public void run() {
 				list.setSelectedIndex(1);
 			}
@@ -136,9 +108,9 @@ public class SelectorsAndConditionsTest {
 		Component exact = named(selector, "exactPanel");
 		Component fast = named(selector, "fastPanel");
 		assertTrue(fast.isVisible() && !exact.isVisible());
-		onEdt(new Runnable() {
+		edt(new Runnable() {
 			public void run() {
-				((JComboBox<?>) control("mode").getLayoutComponent()).setSelectedIndex(1);
+				((JComboBox<?>) component("mode")).setSelectedIndex(1);
 			}
 		});
 		assertTrue(exact.isVisible() && !fast.isVisible());
@@ -147,26 +119,26 @@ public class SelectorsAndConditionsTest {
 	@Test
 	public void enabledAndRequiredFollowOtherValues() throws Exception {
 		open(T1, "t1");
-		final JTextComponent title = (JTextComponent) control("title").getLayoutComponent();
+		final JTextComponent title = (JTextComponent) component("title");
 		assertFalse(control("at").isEnabled());
 		assertFalse(title.getParent() instanceof UIUtilities.ErrorBoxPanel);
-		onEdt(new Runnable() {
+		edt(new Runnable() {
 			public void run() {
-				((AbstractButton) control("flag").getLayoutComponent()).doClick();
+				((AbstractButton) component("flag")).doClick();
 			}
 		});
 		assertTrue(control("at").isEnabled());
 		final JComponent box = (JComponent) title.getParent();
 		assertTrue(box instanceof UIUtilities.ErrorBoxPanel);
 		assertNotNull(box.getBorder());
-		onEdt(new Runnable() {
+		edt(new Runnable() {
 			public void run() {
 				title.setText("x");
 			}
 		});
 		assertSame(box, title.getParent());
 		assertNull(box.getBorder());
-		onEdt(new Runnable() {
+		edt(new Runnable() {
 			public void run() {
 				title.setText("");
 			}
@@ -178,7 +150,7 @@ public class SelectorsAndConditionsTest {
 	public void labelAboveLeavesThePanelDefaultInsets() throws Exception {
 		open(T1, "t1");
 		final DefaultControlPanel panel = new DefaultControlPanel("p");
-		onEdt(new Runnable() {
+		edt(new Runnable() {
 			public void run() {
 				panel.addControl(control("title"), 0, 0, 1, 1, 1, 0, GridBagConstraints.HORIZONTAL,
 						GridBagConstraints.LINE_START, null);
@@ -186,6 +158,6 @@ public class SelectorsAndConditionsTest {
 		});
 		assertTrue(control("title").isLabelAbove());
 		assertEquals(2, panel.getDefaultInsets().top);
-		assertEquals(1, panel.getGridBagLayout().getConstraints(control("title").getLayoutComponent()).insets.top);
+		assertEquals(1, panel.getGridBagLayout().getConstraints(component("title")).insets.top);
 	}
 }

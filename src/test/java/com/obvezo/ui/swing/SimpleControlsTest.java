@@ -2,34 +2,19 @@ package com.obvezo.ui.swing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.obvezo.core.extension.feature.FeatureImpl;
-import com.obvezo.example.ExampleHost;
 import com.obvezo.framework.common.core.CFEnum;
-import com.obvezo.ui.common.control.ControlEvent;
-import com.obvezo.ui.common.control.ControlListener;
-import com.obvezo.ui.swing.common.SwingFeatureUI;
-import com.obvezo.ui.swing.control.AbstractSwingControl;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
@@ -44,43 +29,16 @@ import org.junit.Test;
  * J2-J4 and J6-J10: the simple controls of the example's dialog (and of t1.xml where the example
  * has no such property), changed as a person would and applied to the feature.
  */
-public class SimpleControlsTest {
-
-	private static final String T1 = "com/obvezo/ui/swing/t1.xml";
-
-	private FeatureImpl feature;
-	private SwingFeatureUI ui;
-
-	private void open(String resource, String featureID) throws Exception {
-		feature = DialogTestSupport.feature(resource, featureID);
-		ui = DialogTestSupport.open(feature);
-	}
-
-	private JComponent component(String property) {
-		return ((AbstractSwingControl) ui.getControlManager().getControl(property)).getLayoutComponent();
-	}
+public class SimpleControlsTest extends DialogTestSupport {
 
 	/** Runs a change on the event thread, then applies the controls to the feature (OK). */
 	private void applyAfter(final Runnable change) throws Exception {
-		DialogTestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
+		edt(new Runnable() {
+			public void run() {
 				change.run();
 				ui.applyToExtensionObject();
-				return null;
 			}
 		});
-	}
-
-	/** The first component of a class inside a container, with the given text when text is not null. */
-	static <T extends Component> T find(Container container, Class<T> type, String text) {
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
-				return type.cast(child);
-			T found = (child instanceof Container) ? find((Container) child, type, text) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	private static String text(Object value) {
@@ -109,26 +67,18 @@ public class SimpleControlsTest {
 
 	@Test
 	public void radioButtonsPickTrueOrFalseWithOneEventAClick() throws Exception {
-		open(ExampleHost.EXAMPLE_EXTENSION, "demo");
-		final AtomicInteger events = new AtomicInteger();
-		ui.getControlManager().getControl("verbose").addControlListener(new ControlListener() {
-			public void controlValueChanged(ControlEvent event) {
-				events.incrementAndGet();
-			}
-
-			public void controlSelectionChanged(ControlEvent event) {
-			}
-		});
+		openExample();
+		Events events = listen("verbose");
 		applyAfter(new Runnable() {
 			public void run() {
-				find(component("verbose"), AbstractButton.class, "Yes").doClick();
+				button(component("verbose"), "Yes").doClick();
 			}
 		});
 		assertEquals(Boolean.TRUE, feature.getPropertyValue("verbose"));
-		assertEquals(1, events.get());
+		assertEquals(1, events.values);
 		applyAfter(new Runnable() {
 			public void run() {
-				find(component("verbose"), AbstractButton.class, "No").doClick();
+				button(component("verbose"), "No").doClick();
 			}
 		});
 		assertEquals(Boolean.FALSE, feature.getPropertyValue("verbose"));
@@ -136,7 +86,7 @@ public class SimpleControlsTest {
 
 	@Test
 	public void dropDownPicksOneEnumerationValue() throws Exception {
-		open(ExampleHost.EXAMPLE_EXTENSION, "demo");
+		openExample();
 		applyAfter(new Runnable() {
 			public void run() {
 				((JComboBox<?>) component("mode")).setSelectedIndex(2);
@@ -147,16 +97,8 @@ public class SimpleControlsTest {
 
 	@Test
 	public void textBoxReportsAChangeWhenFocusLeaves() throws Exception {
-		open(ExampleHost.EXAMPLE_EXTENSION, "demo");
-		final AtomicInteger events = new AtomicInteger();
-		ui.getControlManager().getControl("title").addControlListener(new ControlListener() {
-			public void controlValueChanged(ControlEvent event) {
-				events.incrementAndGet();
-			}
-
-			public void controlSelectionChanged(ControlEvent event) {
-			}
-		});
+		openExample();
+		Events events = listen("title");
 		final JTextComponent field = (JTextComponent) component("title");
 		applyAfter(new Runnable() {
 			public void run() {
@@ -164,22 +106,21 @@ public class SimpleControlsTest {
 			}
 		});
 		assertEquals("My report", feature.getPropertyValue("title"));
-		assertEquals(0, events.get());
-		DialogTestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
+		assertEquals(0, events.values);
+		edt(new Runnable() {
+			public void run() {
 				for (int i = 0; i < 2; i++) {
 					for (FocusListener listener : field.getFocusListeners())
 						listener.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
 				}
-				return null;
 			}
 		});
-		assertEquals(1, events.get());
+		assertEquals(1, events.values);
 	}
 
 	@Test
 	public void textAreaKeepsSeveralLines() throws Exception {
-		open(ExampleHost.EXAMPLE_EXTENSION, "demo");
+		openExample();
 		applyAfter(new Runnable() {
 			public void run() {
 				find(component("notes"), JTextComponent.class, null).setText("one\ntwo");
@@ -200,7 +141,7 @@ public class SimpleControlsTest {
 
 	@Test
 	public void spinnersTakeNumberPercentDateAndTime() throws Exception {
-		open(ExampleHost.EXAMPLE_EXTENSION, "demo");
+		openExample();
 		assertEquals("25", ((JSpinner.DefaultEditor) ((JSpinner) component("ratio")).getEditor()).getTextField().getText());
 		applyAfter(new Runnable() {
 			public void run() {
@@ -222,40 +163,24 @@ public class SimpleControlsTest {
 	}
 
 	/** Presses Browse..., waits for the chooser dialog, checks what it shows and approves a choice. */
-	private JFileChooser browse(String property, File choice, final String[] shown) throws Exception {
-		final AbstractButton browse = find(component(property), AbstractButton.class, "Browse...");
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				browse.doClick();
-			}
-		});
-		JDialog dialog = null;
-		for (int i = 0; i < 200 && dialog == null; i++) {
-			Thread.sleep(25);
-			for (Window window : Window.getWindows()) {
-				if (window.isShowing() && window instanceof JDialog
-						&& find((JDialog) window, JFileChooser.class, null) != null)
-					dialog = (JDialog) window;
-			}
-		}
-		assertNotNull(dialog);
-		final JFileChooser chooser = find(dialog, JFileChooser.class, null);
-		shown[0] = dialog.getTitle();
+	private JFileChooser browse(String property, File choice, String[] shown) throws Exception {
+		clickLater(button(component(property), "Browse..."));
+		final JFileChooser chooser = waitFor(JFileChooser.class);
+		shown[0] = ((JDialog) SwingUtilities.getWindowAncestor(chooser)).getTitle();
 		shown[1] = chooser.getUI().getApproveButtonText(chooser);
 		chooser.setSelectedFile(choice);
-		DialogTestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
+		edt(new Runnable() {
+			public void run() {
 				chooser.approveSelection();
-				return null;
 			}
 		});
-		DialogTestSupport.flush();
+		flush();
 		return chooser;
 	}
 
 	@Test
 	public void fileAndFolderAreTypedOrChosenWithBrowse() throws Exception {
-		open(ExampleHost.EXAMPLE_EXTENSION, "demo");
+		openExample();
 		File folder = new File(System.getProperty("java.io.tmpdir")).getAbsoluteFile();
 		String[] shown = new String[2];
 		JFileChooser chooser = browse("dataFile", new File(folder, "in.csv"), shown);
@@ -279,25 +204,17 @@ public class SimpleControlsTest {
 
 	@Test
 	public void staticTextFollowsValuesImageShowsAndActionReachesPeer() throws Exception {
-		open(ExampleHost.EXAMPLE_EXTENSION, "demo");
-		final JTextComponent summary = (JTextComponent) ui.getControlManager().getUIElement("summary");
+		openExample();
+		final JTextComponent summary = (JTextComponent) cm.getUIElement("summary");
 		assertEquals("The report has 10 rows in mode fast.", summary.getText());
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		PrintStream out = System.out;
-		System.setOut(new PrintStream(printed, true));
-		try {
-			DialogTestSupport.onEdt(new Callable<Void>() {
-				public Void call() {
-					((JSpinner) component("count")).setValue(12);
-					((AbstractButton) ui.getControlManager().getUIElement("hello")).doClick();
-					return null;
-				}
-			});
-		} finally {
-			System.setOut(out);
-		}
+		String printed = printedBy(new Runnable() {
+			public void run() {
+				((JSpinner) component("count")).setValue(12);
+				((AbstractButton) cm.getUIElement("hello")).doClick();
+			}
+		});
 		assertEquals("The report has 12 rows in mode fast.", summary.getText());
-		assertTrue(printed.toString().contains("peer: action sayHello world"));
-		assertEquals(16, ((ImageIcon) ((JLabel) ui.getControlManager().getUIElement("logo")).getIcon()).getIconWidth());
+		assertTrue(printed.contains("peer: action sayHello world"));
+		assertEquals(16, ((ImageIcon) ((JLabel) cm.getUIElement("logo")).getIcon()).getIconWidth());
 	}
 }

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.obvezo.core.extension.feature.FeatureImpl;
-import com.obvezo.example.ExampleHost;
 import com.obvezo.framework.common.core.Structure;
 import com.obvezo.ui.common.control.ControlManager;
-import com.obvezo.ui.swing.common.SwingFeatureUI;
 import com.obvezo.ui.swing.common.table.TableControlPanel;
 import com.obvezo.ui.swing.control.AbstractSingleSwingControl;
 import com.obvezo.ui.swing.control.AbstractSwingControl;
@@ -19,10 +16,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -37,35 +32,20 @@ import org.junit.Test;
  * J18-J21 in the example's "Structures" tab: a structure in an editor panel, a table of structures
  * keyed by the predictors, a map of structures following the selected input, a list as a table.
  */
-public class StructureControlsTest {
-
-	private FeatureImpl feature;
-	private SwingFeatureUI ui;
-	private ControlManager cm;
+public class StructureControlsTest extends DialogTestSupport {
 
 	@Before
 	public void openDialog() throws Exception {
-		feature = DialogTestSupport.feature(ExampleHost.EXAMPLE_EXTENSION, "demo");
-		ui = DialogTestSupport.open(feature);
-		cm = ui.getControlManager();
+		openExample();
 	}
 
-	/** Runs a step on the event thread. */
-	private static void edt(final Runnable step) throws Exception {
-		DialogTestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				step.run();
-				return null;
-			}
-		});
-	}
-
-	private Object component(ControlManager manager, String property) {
+	/** The layout component of a control in a structure's child control manager. */
+	private static Object component(ControlManager manager, String property) {
 		return ((AbstractSwingControl) manager.getControl(property)).getLayoutComponent();
 	}
 
 	private TableControlPanel tablePanel(String property) {
-		return (TableControlPanel) component(cm, property);
+		return (TableControlPanel) component(property);
 	}
 
 	private Structure structure(Map<?, ?> map, Object key) {
@@ -145,7 +125,7 @@ public class StructureControlsTest {
 			public void run() {
 				inputs.setControlValue(Arrays.asList("region", "visits"));
 				inputs.getFieldList().clearSelection();
-				shown.add(Boolean.valueOf(((JComponent) component(cm, "scales")).isEnabled()));
+				shown.add(Boolean.valueOf(component("scales").isEnabled()));
 				inputs.getFieldList().setSelectedIndex(1);
 				scale.setValue(Double.valueOf(3));
 				inputs.getFieldList().setSelectedIndex(0);
@@ -204,7 +184,7 @@ public class StructureControlsTest {
 				cm.setControlValue("cutPoints", Arrays.asList(Integer.valueOf(5), Integer.valueOf(6), Integer.valueOf(7)));
 				table.setRowSelectionInterval(0, 0);
 				table.addRowSelectionInterval(2, 2);
-				((TableControlPanel) component(cm, "cutPoints")).getDeleteButton().doClick();
+				tablePanel("cutPoints").getDeleteButton().doClick();
 			}
 		});
 		// the old rows go before the new list is shown; deleted rows go last first
