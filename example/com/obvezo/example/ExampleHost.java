@@ -36,7 +36,8 @@ import javax.swing.SwingUtilities;
 /**
  * The example host: it plays the framework's part for one example extension. It reads the
  * extension's specification, opens the feature's dialog through FrameworkSwingSupportImpl in a
- * window with OK and Cancel, and on OK applies the controls and prints each property.
+ * window with OK, Cancel and Help, and on OK validates, applies the controls and prints each
+ * property.
  */
 @Copyright
 public class ExampleHost {
@@ -114,7 +115,7 @@ public class ExampleHost {
 	}
 
 	private static void show(final FeatureImpl feature) throws Exception {
-		FrameworkSwingSupportImpl support = (FrameworkSwingSupportImpl) ((DefaultUISession) feature.getSession())
+		final FrameworkSwingSupportImpl support = (FrameworkSwingSupportImpl) ((DefaultUISession) feature.getSession())
 				.getFrameworkUISupport();
 		final FeatureUI featureUI = support.createSwingUI(feature);
 		final JFrame frame = new JFrame("Example feature");
@@ -124,6 +125,9 @@ public class ExampleHost {
 		JButton ok = new JButton("OK");
 		ok.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				// A broken validation rule shows its message, and the dialog stays open.
+				if (!support.validationRequested((SwingFeatureUI) featureUI, false, false, true, null))
+					return;
 				((SwingFeatureUI) featureUI).applyToExtensionObject();
 				printProperties(feature);
 				frame.dispose();
@@ -137,8 +141,15 @@ public class ExampleHost {
 				System.exit(0);
 			}
 		});
+		JButton help = new JButton("Help");
+		help.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				support.helpRequested((SwingFeatureUI) featureUI);
+			}
+		});
 		buttons.add(ok);
 		buttons.add(cancel);
+		buttons.add(help);
 		frame.getContentPane().add(buttons, BorderLayout.SOUTH);
 		frame.pack();
 		frame.setLocationRelativeTo(null);

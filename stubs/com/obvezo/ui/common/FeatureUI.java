@@ -26,4 +26,9 @@ public interface FeatureUI extends ExtensionObjectUI {
 	 * Returns the control manager of this UI.
 	 */
 	ControlManager getControlManager();
+
+	/**
+	 * Resets the feature to its defaults and the UI to the feature.
+	 */
+	void reset();
 }

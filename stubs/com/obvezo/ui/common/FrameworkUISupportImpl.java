@@ -19,6 +19,9 @@ import com.obvezo.ui.common.control.ControlListeners;
 import com.obvezo.ui.common.control.ControlManager;
 import com.obvezo.ui.common.control.DefaultControlManager;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The toolkit-independent part of the framework's UI support: builds a feature's UI through the
  * toolkit's UI factory, answers actions, and finds the help link of a UI.
@@ -27,6 +30,9 @@ import com.obvezo.ui.common.control.DefaultControlManager;
 public abstract class FrameworkUISupportImpl implements FrameworkUISupport {
 
 	private final UISession uiSession;
+
+	/** The feature UIs built, by their control managers, so that feature actions reach them. */
+	private final Map<ControlManager, FeatureUI> featureUIs = new HashMap<ControlManager, FeatureUI>();
 
 	/**
 	 * Creates the support of a UI session.
@@ -50,6 +56,7 @@ public abstract class FrameworkUISupportImpl implements FrameworkUISupport {
 	protected FeatureUI createFeatureUI(FeatureImpl feature) throws PaswSpecificationFormatError {
 		DefaultControlManager cm = new DefaultControlManager(feature);
 		FeatureUI ui = createFeatureUI(cm);
+		featureUIs.put(cm, ui);
 		UserInterfaceSpecification spec = feature.getFeatureDescriptor().getUserInterfaceSpecification();
 		UIElement root = getUIFactory().createUIElement(spec, ui);
 		ui.setUIElement(root);
@@ -109,12 +116,15 @@ public abstract class FrameworkUISupportImpl implements FrameworkUISupport {
 	}
 
 	/**
-	 * Runs a framework action on a feature: here it prints what was asked.
+	 * Runs a framework action on a feature: reset resets the feature's UI; any other is printed.
 	 */
 	public void handleFeatureAction(FeatureImpl feature, ControlManager controlManager, String frameworkAction,
 			String parameter) {
-		System.out.println("Feature action " + frameworkAction + " (" + parameter + ") on feature "
-				+ feature.getFeatureDescriptor().getID());
+		if ("reset".equals(frameworkAction) && featureUIs.containsKey(controlManager))
+			featureUIs.get(controlManager).reset();
+		else
+			System.out.println("Feature action " + frameworkAction + " (" + parameter + ") on feature "
+					+ feature.getFeatureDescriptor().getID());
 	}
 
 	/**

@@ -109,14 +109,18 @@ public class DialogServicesTest extends DialogTestSupport {
 		waitUntilClosed(dialog);
 	}
 
-	/** J28: the toolbar's button and menu items run framework, application and extension actions. */
+	/** J28: the toolbar's button and menu items run framework (reset), application and extension actions. */
 	@Test
 	public void toolbarAndMenuRunTheirActionsAndTheMenuCanBeRemoved() throws Exception {
 		final ToolbarPanel toolbar = (ToolbarPanel) cm.getUIElement("toolbar");
 		final JPanel right = toolbar.getSubPanel(PanelLocation.RIGHT);
+		setValue((JSpinner) component("count"), 77);
+		apply();
 		edt(new Runnable() {
 			public void run() {
 				((AbstractButton) toolbar.getSubPanel(PanelLocation.LEFT).getComponent(0)).doClick();
+				assertEquals(10, ui.getControlValue("count"));
+				assertEquals(10, feature.getPropertyValue("count"));
 				ToolMenu menu = (ToolMenu) ((JMenuBar) right.getComponent(0)).getMenu(0);
 				menu.getItem(0).doClick();
 				menu.getItem(1).doClick();
@@ -127,7 +131,6 @@ public class DialogServicesTest extends DialogTestSupport {
 			}
 		});
 		String printed = out.toString();
-		assertTrue(printed.contains("Feature action reset (null) on feature demo"));
 		assertTrue(printed.contains("Application action open (example.dat)"));
 		assertTrue(printed.contains("peer: action sayHello menu"));
 	}
