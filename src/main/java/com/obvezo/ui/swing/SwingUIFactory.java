@@ -214,17 +214,21 @@ public class SwingUIFactory implements UIFactory {
 						spec instanceof AbstractPropertyControlSpec ? (AbstractPropertyControlSpec) spec : null);
 				controlManager.addControl(control);
 			} else {
-				UIElement element = (UIElement) made;
-				if (spec.getChildElement("Enabled") != null || spec.getChildElement("Visible") != null) {
-					SwingElementWrapper wrapper = new SwingElementWrapper((SwingElement) element, controlManager);
-					wrapper.setID(element.getID());
-					setConditions(wrapper, spec);
-					element = wrapper;
-				}
+				UIElement element = wrap((UIElement) made, spec);
 				panel.addUIElement(element, constraints,
 						spec instanceof AbstractUIElement ? (AbstractUIElement) spec : null);
 				((DefaultControlManager) controlManager).addUIElement(element.getID(), element);
 			}
+		}
+
+		/** Wraps an element that has Enabled or Visible conditions in a wrapper that follows them. */
+		private UIElement wrap(UIElement element, SpecificationElement spec) {
+			if (spec.getChildElement("Enabled") == null && spec.getChildElement("Visible") == null)
+				return element;
+			SwingElementWrapper wrapper = new SwingElementWrapper((SwingElement) element, controlManager);
+			wrapper.setID(element.getID());
+			setConditions(wrapper, spec);
+			return wrapper;
 		}
 
 		/** Hands the Enabled, Visible and Required conditions of an element to it. */
@@ -314,8 +318,9 @@ public class SwingUIFactory implements UIFactory {
 			} else if ("CheckBoxEnumControl".equals(tag)) {
 				Map<String, UIElement> dependents = new LinkedHashMap<String, UIElement>();
 				for (SpecificationElement dependent : children(e, "Dependent")) {
+					SpecificationElement panelSpec = dependent.getChildren().get(0);
 					dependents.put(dependent.getStringAttribute("value"),
-							(UIElement) create(dependent.getChildren().get(0), parent, row));
+							wrap((UIElement) create(panelSpec, parent, row), panelSpec));
 				}
 				return new CheckBoxEnumControl(true, false, above, 1, vd, key, key, resources, controlManager,
 						dependents, null, true, e.getIntAttribute("rows", 1), true, focusable);

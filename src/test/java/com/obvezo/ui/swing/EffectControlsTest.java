@@ -141,6 +141,24 @@ public class EffectControlsTest extends DialogTestSupport {
 		assertEquals(5, combo.getItemCount());
 	}
 
+	/** A chosen combination stays only while the rebuilt subject still offers it, else "none" is chosen. */
+	@Test
+	public void combinationNoLongerOfferedFallsBackToNone() throws Exception {
+		final JComboBox combo = (JComboBox) component("subjectCombination");
+		edt(new Runnable() {
+			public void run() {
+				press("subject", "By", "age");
+				combo.setSelectedIndex(1);
+				press("subject", "By", "region");
+				assertEquals(Arrays.asList("age"), fields(ui.getControlValue("subjectCombination")));
+				press("subject", "Delete");
+				assertEquals(combo.getItemAt(0), combo.getSelectedItem());
+				press("subject", "By", "region");
+				assertTrue(((EffectListComboBoxModel) combo.getModel()).isEmptySelectionValue(combo.getSelectedItem()));
+			}
+		});
+	}
+
 	@Test
 	public void savedCombinationIsShownWhenTheDialogOpensAgain() throws Exception {
 		feature.setPropertyValue("subject", EffectHelper.createEffectStructureFromFieldNames(

@@ -121,6 +121,7 @@ public class SelectorsAndConditionsTest extends DialogTestSupport {
 		open(T1, "t1");
 		final JTextComponent title = (JTextComponent) component("title");
 		assertFalse(control("at").isEnabled());
+		assertTrue(component("tableNote").isEnabled());
 		assertFalse(title.getParent() instanceof UIUtilities.ErrorBoxPanel);
 		edt(new Runnable() {
 			public void run() {
@@ -128,6 +129,9 @@ public class SelectorsAndConditionsTest extends DialogTestSupport {
 			}
 		});
 		assertTrue(control("at").isEnabled());
+		// A dependent panel with an Enabled condition follows it, and its check box follows the panel.
+		assertFalse(component("tableNote").isEnabled());
+		assertFalse(button(component("outputs"), "Table").isEnabled());
 		final JComponent box = (JComponent) title.getParent();
 		assertTrue(box instanceof UIUtilities.ErrorBoxPanel);
 		assertNotNull(box.getBorder());

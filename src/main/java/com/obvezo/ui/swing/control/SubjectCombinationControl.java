@@ -227,6 +227,8 @@ public class SubjectCombinationControl extends AbstractSingleSwingControl implem
             // already shown in the combo box.
             effectsModel.removeAllEffects();
             effectsModel.refreshContents(); // Clear the underlying combo box!
+            // The "none" entry is selected unless the old combination is still offered
+            Object reselected = effectsModel.getElementAt(0);
 
             // The value is read by property name, so a control carrying several properties still
             // yields the subject list.
@@ -250,16 +252,11 @@ public class SubjectCombinationControl extends AbstractSingleSwingControl implem
                             .isEffectsEqual(effectStructure, (Structure) selectedSubjectPair)) {
                         // If the previously selected combination still exists,
                         // then make the rebuilt one the newly selected item
-                        selectedSubjectPair = effectStructure;
+                        reselected = effectStructure;
                     }
                 }
-                // Reselect the previously selected combination
-                if (selectedSubjectPair instanceof Structure) {
-                    // If the old combination has vanished, this still passes the stale structure
-                    // to the model, whose handling decides what is shown.
-                    effectsModel.setSelectedItem(selectedSubjectPair);
-                }
             }
+            effectsModel.setSelectedItem(reselected);
         }
     }
 
