@@ -338,14 +338,17 @@ public class SwingUIFactory implements UIFactory {
 			} else if ("ClientFileChooserControl".equals(tag)) {
 				ClientFileChooserControl chooser = new ClientFileChooserControl(true, false, above, 1, vd, key, resources,
 						controlManager, "", false, focusable);
+				chooser.setReadMode(e.getBooleanAttribute("readMode", false));
 				List<String> suffixes = words(e, "suffixes");
 				if (suffixes != null)
 					chooser.setFileFilters(Collections.<FileFilter>singletonList(new SimpleFileFilter(
 							resources.getLabel(key + ".filter"), suffixes.toArray(new String[suffixes.size()]))));
 				return chooser;
 			} else if ("ClientDirectoryChooserControl".equals(tag)) {
-				return new ClientDirectoryChooserControl(true, false, above, 1, vd, key, resources, controlManager,
-						"", false, focusable);
+				ClientDirectoryChooserControl chooser = new ClientDirectoryChooserControl(true, false, above, 1, vd, key,
+						resources, controlManager, "", false, focusable);
+				chooser.setReadMode(e.getBooleanAttribute("readMode", false));
+				return chooser;
 			} else if ("StaticTextArea".equals(tag)) {
 				return new StaticTextArea(id, controlManager, e, key, resources);
 			} else if ("StaticImage".equals(tag)) {
@@ -486,6 +489,7 @@ public class SwingUIFactory implements UIFactory {
 				List<Object> listeners = new ArrayList<Object>();
 				ModelViewerPanel viewer = new ModelViewerPanel(id, e.getStringAttribute("container"), controlManager,
 						resources, listeners, featureUI);
+				viewer.setModelViewerDirectory(e.getStringAttribute("directory"));
 				feature.addContainerSetListener((ContainerSetListener) listeners.get(0));
 				return viewer;
 			}

@@ -27,6 +27,7 @@ import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -89,6 +90,9 @@ public class FieldControlsTest extends DialogTestSupport {
 			public void run() {
 				source.setSelectedValue("gender", false);
 				find((Container) cm.getUIElement("tabs"), FieldChooserArrowButton.class, null).doClick();
+				// A press on one of several selected fields drags them all.
+				List<Object> shown = items(source.getModel());
+				source.setSelectedIndices(new int[] { shown.indexOf("region"), shown.indexOf("churn") });
 				drag(source, center(source, "region"), predictors, new Point(20, 20));
 			}
 		});
@@ -96,15 +100,14 @@ public class FieldControlsTest extends DialogTestSupport {
 		edt(new Runnable() {
 			public void run() {
 				assertEquals(Arrays.asList("gender"), items(inputs.getModel()));
-				assertEquals(Arrays.asList("region"), items(predictors.getModel()));
-				assertEquals(Arrays.asList("age", "income", "education", "visits", "joined", "churn"),
-						items(source.getModel()));
+				assertEquals(Arrays.asList("region", "churn"), items(predictors.getModel()));
+				assertEquals(Arrays.asList("age", "income", "education", "visits", "joined"), items(source.getModel()));
 				drag(inputs, center(inputs, "gender"), source, new Point(20, 20));
 				ui.applyToExtensionObject();
 			}
 		});
 		assertEquals(Arrays.asList(), feature.getPropertyValue("inputs"));
-		assertEquals(Arrays.asList("region"), feature.getPropertyValue("predictors"));
+		assertEquals(Arrays.asList("region", "churn"), feature.getPropertyValue("predictors"));
 		assertTrue(items(source.getModel()).contains("gender"));
 	}
 

@@ -185,6 +185,7 @@ public class SimpleControlsTest extends DialogTestSupport {
 		String[] shown = new String[2];
 		JFileChooser chooser = browse("dataFile", new File(folder, "in.csv"), shown);
 		assertEquals("Data files (*.csv, *.txt)", chooser.getFileFilter().getDescription());
+		assertEquals(JFileChooser.OPEN_DIALOG, chooser.getDialogType());
 		assertTrue(shown[0].trim().length() > 0 && shown[1].trim().length() > 0);
 		applyAfter(new Runnable() {
 			public void run() {
@@ -193,6 +194,7 @@ public class SimpleControlsTest extends DialogTestSupport {
 		assertEquals(new File(folder, "in.csv").getPath(), feature.getPropertyValue("dataFile"));
 		chooser = browse("outDir", folder, shown);
 		assertEquals(JFileChooser.DIRECTORIES_ONLY, chooser.getFileSelectionMode());
+		assertEquals(JFileChooser.SAVE_DIALOG, chooser.getDialogType());
 		applyAfter(new Runnable() {
 			public void run() {
 				find(component("dataFile"), JTextComponent.class, null).setText("/data/typed.csv");

@@ -8,11 +8,13 @@ import com.obvezo.ui.swing.control.SourceFieldsBrowser;
 
 import java.awt.Component;
 import java.awt.event.HierarchyEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.HierarchyListener;
 
 import javax.swing.JComponent;
 import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 
 /**
  * Helpers that make components drag sources and drop targets of the module's drag and drop.
@@ -94,6 +96,17 @@ public class DragUtil {
 		fieldList.putClientProperty(FIELD_LIST_DROP_LISTENER, dropListener);
 		fieldList.addMouseListener(dragAdapter);
 		fieldList.addMouseMotionListener(dragAdapter);
+		// A press on a selected row then keeps the whole selection for the drag; these adapters do
+		// the dragging, so the list's own transfer handler starts none.
+		fieldList.setDragEnabled(true);
+		fieldList.setTransferHandler(new TransferHandler() {
+			public int getSourceActions(JComponent c) {
+				return COPY_OR_MOVE;
+			}
+
+			public void exportAsDrag(JComponent comp, InputEvent e, int action) {
+			}
+		});
 
 		DragPane dragPane = getDragPane(fieldList);
 		if (dragPane != null) {
