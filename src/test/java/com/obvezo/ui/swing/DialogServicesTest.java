@@ -19,10 +19,13 @@ import com.obvezo.ui.swing.control.SubDialogButton;
 import com.obvezo.ui.swing.control.TabbedSelectorPanel;
 import com.obvezo.ui.swing.control.ToolbarPanel;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
+import java.awt.print.PrinterException;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -38,6 +41,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextArea;
+import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,23 +152,45 @@ public class DialogServicesTest extends DialogTestSupport {
 		setText("pasw.annotation_label", "My node");
 		setText("pasw.annotation_toolTipText", "Shown on hover");
 		setText("pasw.annotation_keywords", "churn model");
-		setText("pasw.annotation_description", "Scores churn.");
+		final String description = "Scores churn by the customer's age, region, education and visits. The words of "
+				+ "this description wrap at the page's width into several printed lines, and every one of them is "
+				+ "printed inside the page's margins, the last one as well as the first.";
+		setText("pasw.annotation_description", description);
 		apply();
 		assertEquals(Boolean.FALSE, feature.getPropertyValue("pasw.annotation_autoLabel"));
 		assertEquals("My node", feature.getPropertyValue("pasw.annotation_label"));
 		assertEquals("Shown on hover", feature.getPropertyValue("pasw.annotation_toolTipText"));
 		assertEquals("churn model", feature.getPropertyValue("pasw.annotation_keywords"));
-		assertEquals("Scores churn.", feature.getPropertyValue("pasw.annotation_description"));
-		int pages = onEdt(new Callable<Integer>() {
-			public Integer call() throws Exception {
-				BufferedImage page = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
-				int index = 0;
-				while (index < 5 && panel.print(page.getGraphics(), new PageFormat(), index) == Printable.PAGE_EXISTS)
-					index++;
-				return index;
+		assertEquals(description, feature.getPropertyValue("pasw.annotation_description"));
+		// A printer draws inside the margins only: the whole wrapped description is printed there.
+		final PageFormat format = new PageFormat();
+		final BufferedImage page = new BufferedImage((int) format.getWidth(), (int) format.getHeight(),
+				BufferedImage.TYPE_INT_RGB);
+		edt(new Runnable() {
+			public void run() {
+				Graphics g = page.getGraphics();
+				g.setColor(Color.WHITE);
+				g.fillRect(0, 0, page.getWidth(), page.getHeight());
+				g.clipRect((int) format.getImageableX(), (int) format.getImageableY(),
+						(int) format.getImageableWidth(), (int) format.getImageableHeight());
+				try {
+					assertEquals(Printable.PAGE_EXISTS, panel.print(g, format, 0));
+					assertEquals(Printable.NO_SUCH_PAGE, panel.print(page.getGraphics(), format, 1));
+				} catch (PrinterException e) {
+					throw new IllegalStateException(e);
+				}
 			}
 		});
-		assertEquals(1, pages);
+		int lowest = 0;
+		for (int y = 0; y < page.getHeight(); y++) {
+			for (int x = 0; x < page.getWidth(); x++) {
+				if ((page.getRGB(x, y) & 0xFFFFFF) != 0xFFFFFF)
+					lowest = y;
+			}
+		}
+		JTextComponent text = ((AbstractTextControl) cm.getControl("pasw.annotation_description")).getTextComponent();
+		int line = text.getFontMetrics(text.getFont()).getHeight();
+		assertTrue(lowest > format.getImageableY() + 2 * line);
 	}
 
 	/** J30: without the outside viewer the panel keeps its text when the host sets a model. */

@@ -208,8 +208,9 @@ public class CFAnnotationsPanel extends DefaultControlPanel implements ControlLi
             TextAreaControl tac = (TextAreaControl)controlManager.getControl("pasw.annotation_description");
             if(null != tac && pageIndex == 0){
                 JTextArea description = this.getPrintableTextArea(pageFormat,tac.getTextArea());
-                // A copy sized to the page is printed, so the description prints even when it is
-                // scrolled out of view.
+                // A copy sized to the page is printed inside the margins, so the description prints
+                // even when it is scrolled out of view.
+                graphics.translate((int)pageFormat.getImageableX(), (int)pageFormat.getImageableY());
                 description.printAll(graphics);
                 NO_SUCH_PAGE = Printable.PAGE_EXISTS;
             }
@@ -224,10 +225,10 @@ public class CFAnnotationsPanel extends DefaultControlPanel implements ControlLi
         JTextArea description = new JTextArea(textArea.getText());
         description.setLineWrap(true);
         int width = (int)pageFormat.getImageableWidth();
-        // Height comes from the on-screen preferred height, which was computed at the screen
-        // width, so wrapped text at page width can be cut off.
-        int height = (int)textArea.getPreferredSize().getHeight();
         description.setWrapStyleWord(textArea.getWrapStyleWord());
+        // The height is that of the text wrapped at the page width.
+        description.setSize(width,Short.MAX_VALUE);
+        int height = (int)description.getPreferredSize().getHeight();
         description.setSize(width,height);
         description.setPreferredSize(new Dimension(width,height));
         return description;
