@@ -1,5 +1,6 @@
 package com.obvezo.ui.swing;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -157,8 +158,10 @@ public class StructureControlsTest extends DialogTestSupport {
 				panel.getDeleteButton().doClick();
 				table.setRowSelectionInterval(2, 3);
 				panel.getMoveToTopButton().doClick();
-				table.setRowSelectionInterval(0, 0);
+				// a moved row stays selected, so the next move takes it further
+				assertArrayEquals(new int[] { 0 }, table.getSelectedRows());
 				panel.getMoveDownButton().doClick();
+				assertArrayEquals(new int[] { 1 }, table.getSelectedRows());
 				ui.applyToExtensionObject();
 			}
 		});

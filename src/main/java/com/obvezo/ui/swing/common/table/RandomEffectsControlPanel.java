@@ -474,6 +474,8 @@ public class RandomEffectsControlPanel extends TableControlPanel implements Cont
 				if (currentSelection < defaultRows)
 					defaultRows--;
 				model.removeEntriesAt(new int[]{currentSelection});
+				// an emptied table shows its prompt again
+				repaint();
 			}
 		}
 	}

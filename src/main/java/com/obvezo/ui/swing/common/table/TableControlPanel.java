@@ -833,7 +833,7 @@ public class TableControlPanel extends DefaultControlPanel implements
      */
     protected void moveToTop()
     {
-        getRowEditable().moveToTop(getTable().getSelectedRows());
+        selectMoved(getRowEditable().moveToTop(getTable().getSelectedRows()));
     }
 
     /**
@@ -843,7 +843,7 @@ public class TableControlPanel extends DefaultControlPanel implements
      */
     protected void moveUp()
     {
-        getRowEditable().moveUp(getTable().getSelectedRows());
+        selectMoved(getRowEditable().moveUp(getTable().getSelectedRows()));
     }
 
     /**
@@ -853,7 +853,7 @@ public class TableControlPanel extends DefaultControlPanel implements
      */
     protected void moveDown()
     {
-        getRowEditable().moveDown(getTable().getSelectedRows());
+        selectMoved(getRowEditable().moveDown(getTable().getSelectedRows()));
     }
 
     /**
@@ -863,7 +863,21 @@ public class TableControlPanel extends DefaultControlPanel implements
      */
     protected void moveToBottom()
     {
-        getRowEditable().moveToBottom(getTable().getSelectedRows());
+        selectMoved(getRowEditable().moveToBottom(getTable().getSelectedRows()));
+    }
+
+    /**
+     * Selects the rows at the new positions a move gave back, so the moved rows stay selected;
+     * when nothing moved the selection stays as it is.
+     */
+    private void selectMoved(int[] rows)
+    {
+        if (rows != null && rows.length > 0)
+        {
+            getTable().clearSelection();
+            for (int row : rows)
+                getTable().addRowSelectionInterval(row, row);
+        }
     }
 
     /**
