@@ -445,6 +445,8 @@ public class RandomEffectsControlPanel extends TableControlPanel implements Cont
 			addRow(fields, currentSelection);
 			model.setValueAt(Boolean.FALSE, currentSelection, 2);
 			getTable().getSelectionModel().setSelectionInterval(currentSelection, currentSelection);
+			// the prompt of the empty table goes
+			repaint();
 		}
 		Object	value = model.getRowValue(currentSelection);
 		if (value instanceof Structure)
