@@ -88,13 +88,15 @@ public class DefaultControlManager implements ControlManager, PropertySetListene
 	}
 
 	/**
-	 * Registers the child manager of an editor property; its path is this path plus the name.
+	 * Registers the child manager of an editor property; its path is this path plus the name. A
+	 * child follows its structure only, not the feature's properties of the same names.
 	 */
 	public void addChildControlManager(String propertyName, ControlManager child) {
 		children.put(propertyName, child);
 		if (child instanceof DefaultControlManager) {
 			((DefaultControlManager) child).parent = this;
 			((DefaultControlManager) child).name = propertyName;
+			feature.removePropertySetListener((DefaultControlManager) child);
 		}
 	}
 

@@ -364,9 +364,9 @@ public class SwingUIFactory implements UIFactory {
 				return new ArrowButton(ArrowButtonOrientation.valueOf(e.getStringAttribute("orientation", "right")),
 						resources, key, e.getStringAttribute("source"), e.getStringAttribute("target"));
 			} else if ("SourceFieldsBrowser".equals(tag)) {
-				return new SourceFieldsBrowser(id, key, resources, true, measures(e), false, controlManager, focusable,
-						new ArrayList<String>(), new ArrayList<String>(), true, FieldFilterFactory.createAllFieldFilter(),
-						FieldFilterFactory.createAllFieldFilter());
+				return new SourceFieldsBrowser(id, key, resources, true, measures(e), e.getBooleanAttribute("copyFields", false),
+						controlManager, focusable, new ArrayList<String>(), new ArrayList<String>(), true,
+						FieldFilterFactory.createAllFieldFilter(), FieldFilterFactory.createAllFieldFilter());
 			} else if ("TargetFieldChooserControl".equals(tag)) {
 				TargetFieldChooserControl target = new TargetFieldChooserControl(true, above, ArrowButtonAlignment.top,
 						ArrowButtonOrientation.right, e.getIntAttribute("max", -1), new ArrayList<MeasurementType>(),

@@ -8,6 +8,7 @@ import com.obvezo.ui.swing.common.SubDialog;
 import com.obvezo.ui.swing.common.effect.EffectHelper;
 import com.obvezo.ui.swing.common.effect.EffectListComboBoxModel;
 import com.obvezo.ui.swing.common.field.FieldList;
+import com.obvezo.ui.swing.common.field.FieldListProvider;
 import com.obvezo.ui.swing.common.table.TableControlPanel;
 
 import java.util.ArrayList;
@@ -37,7 +38,11 @@ public class EffectControlsTest extends DialogTestSupport {
 
 	/** Selects fields in the source browser of the tab. */
 	private void select(String... fields) {
-		FieldList source = list("effectSource");
+		select(list("effectSource"), fields);
+	}
+
+	/** Selects fields in a source browser. */
+	private static void select(FieldList source, String... fields) {
 		source.clearSelection();
 		for (String field : fields) {
 			for (int i = 0; i < source.getModel().getSize(); i++) {
@@ -72,17 +77,18 @@ public class EffectControlsTest extends DialogTestSupport {
 	public void j22MainEffectsInteractionsAndNestingFromTheSelectedFields() throws Exception {
 		edt(new Runnable() {
 			public void run() {
-				// fields in use leave the source list, so each is picked once
-				press("effects", "Interaction", "age", "income");
-				press("effects", "Main effects", "gender", "visits");
+				// the fields list keeps the fields in use, so a field takes part in several effects
+				press("effects", "Main effects", "age", "region");
+				press("effects", "Interaction", "age", "region");
+				press("effects", "Main effects", "gender");
 				press("effects", "Nested", "region", "education");
 				press("effects", "Nested", "joined");
-				effectList().setSelectedIndex(1);
+				effectList().setSelectedIndex(3);
 				press("effects", "Delete");
 				ui.applyToExtensionObject();
 			}
 		});
-		assertEquals(Arrays.asList("age*income", "visits", "region(education)"),
+		assertEquals(Arrays.asList("age", "region", "age*region", "region(education)"),
 				texts(feature.getPropertyValue("effects")));
 	}
 
@@ -173,14 +179,15 @@ public class EffectControlsTest extends DialogTestSupport {
 
 	/**
 	 * Clicks New... and, in the subdialog, presses the given dialog buttons on the fields
-	 * selected in the tab's source browser, then closes it with OK or Cancel.
+	 * selected in the subdialog's own source browser, then closes it with OK or Cancel.
 	 */
 	private void addBlock(final String close, final String[] fields, final String... buttons) throws Exception {
 		clickLater(button(component("randomEffects"), "New..."));
 		final SubDialog dialog = waitFor(SubDialog.class);
 		edt(new Runnable() {
 			public void run() {
-				select(fields);
+				select(((FieldListProvider) cm.getChildControlManager("randomEffect").getUIElement("randomSource"))
+						.getFieldList(), fields);
 				for (String text : buttons)
 					button(dialog, text).doClick();
 				button(dialog, close).doClick();
@@ -225,5 +232,38 @@ public class EffectControlsTest extends DialogTestSupport {
 			}
 		});
 		assertTrue(((List<?>) feature.getPropertyValue("randomEffects")).isEmpty());
+	}
+
+	/** The row editor's controls follow the edited structure, not the feature's properties of their names. */
+	@Test
+	public void rowEditorIgnoresTheFeaturesPropertiesOfTheSameNames() throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				feature.setPropertyValue("subject", EffectHelper.createEffectStructureFromFieldNames(
+						Arrays.asList("age"), "subject"));
+			}
+		});
+		assertEquals(Arrays.asList("age"), fields(cm.getControlValue("subject")));
+		assertEquals(Arrays.asList(), fields(cm.getChildControlManager("randomEffect").getControlValue("subject")));
+	}
+
+	/** A block given no subject holds an empty subject, and the default rows still follow the source. */
+	@Test
+	public void blockWithoutSubjectKeepsDefaultRowsFollowingTheSource() throws Exception {
+		final JTable table = ((TableControlPanel) component("randomEffects")).getTable();
+		edt(new Runnable() {
+			public void run() {
+				cm.setControlValue("rows", Arrays.asList("gender", "region", "education"));
+			}
+		});
+		addBlock("OK", new String[0]);
+		edt(new Runnable() {
+			public void run() {
+				cm.setControlValue("rows", Arrays.asList("gender", "region", "education", "churn"));
+			}
+		});
+		assertEquals(4, table.getRowCount());
+		assertEquals(Arrays.asList("gender", "region", "education"), fields(table.getValueAt(2, 0)));
+		assertEquals(Arrays.asList(), fields(table.getValueAt(3, 0)));
 	}
 }

@@ -24,7 +24,8 @@ import javax.swing.JTextField;
 /**
  * Builds one target effect from the fields selected in a source field list: "by" adds them at the
  * current nesting level (a*b), "within" nests them one level deeper (a(b)), the delete button
- * clears the effect. The value is the effect structure, or null while it has no field.
+ * clears the effect. The value is the effect structure, whose field list is empty while it has no
+ * field.
  */
 @Copyright
 public class TargetEffectEditControl extends AbstractSingleSwingControl implements FieldProvider, ActionListener {
@@ -79,13 +80,10 @@ public class TargetEffectEditControl extends AbstractSingleSwingControl implemen
     /**
      * Returns the effect built.
      *
-     * @return the effect structure, or null when it has no field.
+     * @return the effect structure; with no field, one whose field list is empty.
      */
     @Override
     public Object getControlValue() {
-        if (fields.isEmpty()) {
-            return null;
-        }
         return EffectHelper.createEffectStructureFromFieldNames(fields, getPropertyName()).changeAttributeValue(1,
                 new ArrayList<Integer>(levels));
     }
