@@ -8,8 +8,8 @@ import com.obvezo.ui.swing.control.SourceFieldsBrowser;
 
 import java.awt.Component;
 import java.awt.event.HierarchyEvent;
-import java.awt.event.InputEvent;
 import java.awt.event.HierarchyListener;
+import java.awt.event.InputEvent;
 
 import javax.swing.JComponent;
 import javax.swing.JRootPane;
