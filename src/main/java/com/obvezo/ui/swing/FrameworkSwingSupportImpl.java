@@ -183,9 +183,9 @@ public class FrameworkSwingSupportImpl extends FrameworkUISupportImpl implements
 		{
 			Container container = ((SwingElement)controlListener.getUIElement((String)itr.next())).asComponent().getTopLevelAncestor();
 			if (container instanceof Frame)
-				ret = new ProgressBarImp((Frame)container, title, systemResourceProvider);
+				ret = new ProgressBarImp((Frame)container, title, getSystemResourceProvider());
 			else if (container instanceof Dialog)
-				ret = new ProgressBarImp((Dialog)container, title, systemResourceProvider);
+				ret = new ProgressBarImp((Dialog)container, title, getSystemResourceProvider());
 			if (ret != null)
 				break;
 		}

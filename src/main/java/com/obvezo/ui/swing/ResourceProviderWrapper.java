@@ -117,9 +117,10 @@ public class ResourceProviderWrapper extends SpecificationResourceProvider imple
 	
 	public static KeyStroke parseKeyStroke(String keyStrokeString, Locale locale)
 	{
-		// Upper-casing with the resource locale makes the text case-insensitive. For example,
-		// "ctrl+shift+s" becomes "CTRL+SHIFT+S", which gives CTRL_MASK|SHIFT_MASK with 'S'.
-		String value = keyStrokeString.toUpperCase(locale);
+		// Upper-casing makes the text case-insensitive. For example, "ctrl+shift+s" becomes
+		// "CTRL+SHIFT+S", which gives CTRL_MASK|SHIFT_MASK with 'S'. The English rules keep the
+		// modifier and key names intact in any resource locale (a Turkish "i" stays "I").
+		String value = keyStrokeString.toUpperCase(Locale.ENGLISH);
 		int modifier = 0;
 		String modifierName = null;
 		// Modifiers may appear in any order and repeat; OR-ing the masks makes duplicates

@@ -3,6 +3,7 @@ package com.obvezo.ui.swing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obvezo.core.data.DefaultDataModel;
 import com.obvezo.framework.common.core.Structure;
 import com.obvezo.ui.swing.common.SubDialog;
 import com.obvezo.ui.swing.common.effect.EffectHelper;
@@ -97,6 +98,8 @@ public class EffectControlsTest extends DialogTestSupport {
 		assertEquals("a*b(c*d)", EffectHelper.getEffectString(Arrays.asList("a", "b", "c", "d"),
 				Arrays.asList(0, 0, 1, 1)));
 		assertEquals("a(b(c))", EffectHelper.getEffectString(Arrays.asList("a", "b", "c"), Arrays.asList(0, 1, 2)));
+		assertEquals("a(b(cd))", EffectHelper.getEffectString(Arrays.asList("a", "b", "c", "d"),
+				Arrays.asList(0, 1, 2, 0)));
 		Structure ab = EffectHelper.createEffectStructureFromFieldNames(Arrays.asList("a", "b"), "x");
 		assertTrue(EffectHelper.isEffectsEqual(ab,
 				EffectHelper.createEffectStructureFromFieldNames(Arrays.asList("A", "B"), "y")));
@@ -112,15 +115,18 @@ public class EffectControlsTest extends DialogTestSupport {
 					}
 
 					public void intervalRemoved(ListDataEvent e) {
+						added.add("-" + e.getIndex0());
 					}
 
 					public void contentsChanged(ListDataEvent e) {
 					}
 				});
 				press("effects", "Main effects", "income");
+				// an effect whose field leaves the data model leaves the list, and the view is told
+				((DefaultDataModel) feature.getInputDataModelProvider()).removeField("age");
 			}
 		});
-		assertEquals(Arrays.<Object>asList("income"), added);
+		assertEquals(Arrays.<Object>asList("income", "-0"), added);
 	}
 
 	@Test

@@ -107,13 +107,15 @@ public class SelectorsAndConditionsTest extends DialogTestSupport {
 		Container selector = (Container) element("modePanels");
 		Component exact = named(selector, "exactPanel");
 		Component fast = named(selector, "fastPanel");
-		assertTrue(fast.isVisible() && !exact.isVisible());
+		// a panel with no Selected condition is never chosen
+		Component other = named(selector, "otherPanel");
+		assertTrue(fast.isVisible() && !exact.isVisible() && !other.isVisible());
 		edt(new Runnable() {
 			public void run() {
 				((JComboBox<?>) component("mode")).setSelectedIndex(1);
 			}
 		});
-		assertTrue(exact.isVisible() && !fast.isVisible());
+		assertTrue(exact.isVisible() && !fast.isVisible() && !other.isVisible());
 	}
 
 	@Test

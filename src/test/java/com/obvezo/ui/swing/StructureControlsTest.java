@@ -13,18 +13,22 @@ import com.obvezo.ui.swing.control.AbstractSwingControl;
 import com.obvezo.ui.swing.control.ListPropertyControl;
 import com.obvezo.ui.swing.control.TargetFieldChooserControl;
 
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
+import javax.swing.table.TableCellRenderer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +89,11 @@ public class StructureControlsTest extends DialogTestSupport {
 				cm.getControl("predictors").setControlValue("predictors", Arrays.asList("income", "education"));
 				table.setValueAt(Double.valueOf(2.5), 1, 1);
 				cm.getControl("predictors").setControlValue("predictors", Arrays.asList("age", "education"));
+				// the rows follow the keys: with no delete button the Delete key deletes none
+				table.setRowSelectionInterval(0, 0);
+				table.getActionMap().get(table.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0)))
+						.actionPerformed(null);
+				assertEquals(2, table.getRowCount());
 				ui.applyToExtensionObject();
 			}
 		});
@@ -110,11 +119,42 @@ public class StructureControlsTest extends DialogTestSupport {
 				ui.applyToExtensionObject();
 				table.setValueAt(Double.valueOf(9), 0, 1);
 				ui.refreshFromExtensionObject();
+				// a value taken from the control and given back, as a cancelled subdialog does
+				cm.setControlValue("weights", cm.getControlValue("weights"));
 			}
 		});
 		assertEquals(Double.valueOf(4), structure((Map<?, ?>) feature.getPropertyValue("weights"), "income")
 				.getAttributeValue("weight"));
 		assertEquals(Double.valueOf(4), table.getValueAt(0, 1));
+	}
+
+	/** A key column's renderer and, where the numeric locale is not the system's, the number editor. */
+	@Test
+	public void editableCellsKeepTheirBackgroundAndEveryDigit() throws Exception {
+		Locale system = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			openExample();
+		} finally {
+			Locale.setDefault(system);
+		}
+		final JTable table = tablePanel("weights").getTable();
+		edt(new Runnable() {
+			public void run() {
+				cm.getControl("predictors").setControlValue("predictors", Arrays.asList("income"));
+				TableCellRenderer shared = table.getColumnModel().getColumn(0).getCellRenderer();
+				shared.getTableCellRendererComponent(table, "income", false, false, 0, 0);
+				assertEquals(table.getBackground(),
+						shared.getTableCellRendererComponent(table, "x", false, false, 0, 1).getBackground());
+				table.setValueAt(Double.valueOf(0.12345), 0, 1);
+				table.editCellAt(0, 1);
+				JTextField editor = (JTextField) table.getEditorComponent();
+				assertEquals("0.12345", editor.getText());
+				editor.setText("0.123456");
+				assertTrue(table.getCellEditor().stopCellEditing());
+			}
+		});
+		assertEquals(Double.valueOf(0.123456), table.getValueAt(0, 1));
 	}
 
 	@Test
@@ -134,6 +174,7 @@ public class StructureControlsTest extends DialogTestSupport {
 				scale.setValue(Double.valueOf(4));
 				inputs.getFieldList().setSelectedIndex(1);
 				shown.add(scale.getValue());
+				cm.setControlValue("scales", cm.getControlValue("scales"));
 				ui.applyToExtensionObject();
 			}
 		});

@@ -401,6 +401,8 @@ public class SubDialog extends AlertDialog implements WindowListener {
 		}
 		// setup the default traversal policy
 		setFocusTraversalPolicy(new DialogFocusTraversalPolicy(traversableChildren, false));
+		// kept for windowActivated, which focuses the first of them
+		jComponentsVector = traversableChildren;
 	}
 
 	public void windowOpened(WindowEvent e) {

@@ -32,8 +32,11 @@ public class UneditableRenderer implements TableCellRenderer {
 		Component c = tableCellRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		c.setEnabled(table.isEnabled());
 		if ( ! table.getModel().isCellEditable(row, column) ) {
-			// Editable cells keep the wrapped renderer's background.
 			c.setBackground(isSelected?UIManager.getColor("TableHeader.background").darker():UIManager.getColor("TableHeader.background"));
+		} else if ( ! isSelected ) {
+			// The wrapped renderer may keep the colour set for an uneditable cell as its own, so an
+			// editable cell gets the table's background back.
+			c.setBackground(table.getBackground());
 		}
 		return c;
 	}

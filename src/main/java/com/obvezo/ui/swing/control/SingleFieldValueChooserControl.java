@@ -258,10 +258,14 @@ public class SingleFieldValueChooserControl extends AbstractSingleSwingControl i
 
             for (Object value : field.getValidValueDescriptor().getValues()) {
 
-                if (showLabels) {
-                    // With labels shown the list holds labels, and setItem maps a label back to
-                    // its value.
+                if (showLabels && getComboBox().isEditable()) {
+                    // With labels shown the editable list holds labels, and setItem maps a label
+                    // back to its value.
                     model.addElement(field.getValueLabel(value));
+                }
+                else if (showLabels) {
+                    // A fixed list holds the values themselves, and the renderer shows their labels.
+                    model.addElement(value);
                 }
                 else {
                     // Without labels each value is held as its string, so selection compares
@@ -354,6 +358,9 @@ public class SingleFieldValueChooserControl extends AbstractSingleSwingControl i
         public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 
             super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+            if (showLabels && !getComboBox().isEditable() && currentField != null && value != null) {
+                setText(currentField.getValueLabel(value));
+            }
 
             //
             //  red if the selected item is not in the list, otherwise the normal color

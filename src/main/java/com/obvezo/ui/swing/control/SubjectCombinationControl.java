@@ -155,8 +155,10 @@ public class SubjectCombinationControl extends AbstractSingleSwingControl implem
                     return;
                 }
             }
-            // Else, not found
-            getComboBox().setSelectedIndex(0);
+            // Else, not found: the first entry, unless the combo box is still empty
+            if (comboBoxModel.getSize() > 0) {
+                getComboBox().setSelectedIndex(0);
+            }
         }
     }
 

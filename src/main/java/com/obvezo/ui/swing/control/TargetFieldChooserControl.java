@@ -106,7 +106,7 @@ public class TargetFieldChooserControl extends AbstractFieldChooserControl
             /* single key field: the scroll pane is fixed to the size of the list */
             listScrollPane = new ControlScrollPane(fieldList, JScrollPane.VERTICAL_SCROLLBAR_NEVER,
                     JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-            // The pane's own border insets are added to the list width so the single entry is not
+            // The pane's own border insets are added to the list size so the single entry is not
             // clipped; without a border, fixed insets of 1, 1, 2, 2 are used.
             Border border = listScrollPane.getBorder();
             Insets insets;
@@ -116,9 +116,10 @@ public class TargetFieldChooserControl extends AbstractFieldChooserControl
                 insets = new Insets(1, 1, 2, 2);
             }
 
-            // Only the width is widened; the height stays that of the list alone.
+            // The width and the height are widened by the insets.
             Dimension dim = fieldList.getMinimumSize();
             dim.width += insets.left + insets.right;
+            dim.height += insets.top + insets.bottom;
             listScrollPane.setMinimumSize(dim);
             // Minimum, preferred and maximum are set to the same size so the layout can neither
             // grow nor shrink the single-field pane.

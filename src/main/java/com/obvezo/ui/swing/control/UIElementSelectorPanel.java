@@ -88,7 +88,12 @@ public class UIElementSelectorPanel extends JPanel implements SwingElement, Cond
      */
     public void setSelectableComponents(final List<String> panelIds,
             final Map<String, Condition> conditions, final List<UIElement> optionPanels) {
-        // The id list is replaced, but earlier panels and conditions stay in the panel and maps.
+        // The id list is replaced, but earlier panels and conditions stay in the panel and maps;
+        // an attached panel moves its listeners from the old conditions to the new ones.
+        boolean wasAttached = attached;
+        if (wasAttached) {
+            detachFromDependents();
+        }
         this.panelIds.clear();
         this.panelIds.addAll(panelIds);
 
@@ -102,11 +107,13 @@ public class UIElementSelectorPanel extends JPanel implements SwingElement, Cond
         for (final String panelId : panelIds) {
             ConditionSupport support = new ConditionSupport(this);
             // A panel id without a condition in the map gets a null condition, which
-            // checkVisiblePanel would then evaluate.
+            // checkVisiblePanel never selects.
             support.setCondition(conditions.get(panelId));
             this.conditions.put(panelId, support);
         }
-
+        if (wasAttached) {
+            attachToDependents();
+        }
     }
 
     /**
@@ -117,7 +124,7 @@ public class UIElementSelectorPanel extends JPanel implements SwingElement, Cond
         // Ids are tried in list order and the first true condition wins, so order sets priority.
         for (final String panelId : panelIds) {
             final ConditionSupport condition = conditions.get(panelId);
-            if (condition.getCondition().evaluate(controlManager)) {
+            if (condition.getCondition() != null && condition.getCondition().evaluate(controlManager)) {
                 selectedId = panelId;
                 break;
             }

@@ -294,10 +294,10 @@ public class FieldListDropListener implements IDropListener, ActionListener {
                 }
 
                 // Import the items
-                importData(fieldNames, dstIndex);
+                int imported = importData(fieldNames, dstIndex);
 
                 // Finish the operation
-                finish(sourceList, fieldNames.length, srcIndices, dstIndex);
+                finish(sourceList, imported, srcIndices, dstIndex);
             }
             else {
                 // Reached only if transfer data is not field-list data after canDrop accepted the
@@ -367,10 +367,12 @@ public class FieldListDropListener implements IDropListener, ActionListener {
     /**
      * Names that are already present are skipped when duplicates are not allowed, and later names
      * then take the next index without a gap.
+     *
+     * @return the number of names imported
      */
-    protected void importData(String[] fieldNames, int insertAt) { 
+    protected int importData(String[] fieldNames, int insertAt) { 
 
-        if( !(mDropTarget instanceof TargetFieldList)) { return;} 
+        if( !(mDropTarget instanceof TargetFieldList)) { return 0;} 
 
         int index = insertAt;
         for (String field : fieldNames) {
@@ -388,10 +390,13 @@ public class FieldListDropListener implements IDropListener, ActionListener {
                 // Replace the existing field with the dropped field
                 mDropTarget.getFieldListModel().removeAll();
                 mDropTarget.getFieldListModel().addElement(field);
-                return;
+                return 1;
             }
-            mDropTarget.getFieldListModel().insertElementAt(field, index++);
+            if (mDropTarget.getFieldListModel().insertElementAt(field, index)) {
+                index++;
+            }
         }
+        return index - insertAt;
     }
 
     /**
@@ -522,6 +527,8 @@ public class FieldListDropListener implements IDropListener, ActionListener {
     protected void finish(FieldList sourceList, int numImported, int[] sourceIndices, int index) { 
 
         if( !(sourceList instanceof TargetFieldList)) { return;} 
+        // A list that took none of its own rows back keeps them.
+        if (numImported == 0 && mDropTarget == sourceList) { return;} 
         int dstIndex = index;
 
         try {

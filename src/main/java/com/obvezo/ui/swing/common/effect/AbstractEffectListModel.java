@@ -315,9 +315,8 @@ public abstract class AbstractEffectListModel
         // marks 1 and 3, removing 3 first leaves 1 still in place.
         for (int i = statusChangedEffects.size() - 1; i >= 0; i--) {
             Integer idx = statusChangedEffects.get(i);
-            // Removal fires no per-item event, so a listening view is not told about effects
-            // dropped here.
-            removeEffectAt(idx, false);
+            // Each removal fires its own event, so a listening view drops the row too.
+            removeEffectAt(idx, true);
         }
     }
 

@@ -213,15 +213,17 @@ public final class EffectHelper {
                 spec.append(runFields.get(i));
                 nestLevel = nestingLevels.get(i);
             } else if (nestingLevels.get(i) < nestLevel) {
-                // A shallower level puts the field before one ")" and drops to the new level, so a
-                // step down by two closes only one bracket; the rest are closed only at the end.
+                // A shallower level puts the field before one ")" for each level dropped, so a
+                // step down by two closes two brackets.
                 spec.append(runFields.get(i));
-                spec.append(WITHIN_END_TOKEN);
+                for (int level = nestingLevels.get(i); level < nestLevel; level++) {
+                    spec.append(WITHIN_END_TOKEN);
+                }
                 nestLevel = nestingLevels.get(i);
             }
         }
-        // Closes as many brackets as the final level, which balances them only when every step up
-        // was by one.
+        // Closes as many brackets as the final level, which balances them when every step up was
+        // by one.
         for (int i = 0; i < nestLevel; i++) {
             spec.append(WITHIN_END_TOKEN);
         }

@@ -83,12 +83,13 @@ public class EffectList
         }
 
         Rectangle bounds = getBounds();
+        Rectangle oldFeedback = dragFeedback;
         // The top at -1 lets the highlight's top edge run just above the visible area; the height
         // covers the whole list.
         dragFeedback = new Rectangle(col, -1, dragWidth, bounds.height);
         // Paints at once instead of queuing a repaint, so feedback follows the drag without
-        // waiting.
-        paintImmediately(dragFeedback);
+        // waiting; the old highlight's place is painted too, which erases it.
+        paintImmediately(oldFeedback == null ? dragFeedback : dragFeedback.union(oldFeedback));
     }
 
     /**

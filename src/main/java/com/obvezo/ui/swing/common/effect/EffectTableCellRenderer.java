@@ -38,6 +38,8 @@ public class EffectTableCellRenderer extends DefaultTableCellRenderer {
 
     public Component getTableCellRendererComponent(JTable jTable, Object obj, boolean isSelected, boolean hasFocus, int row, int column) {
         super.getTableCellRendererComponent(jTable, obj, isSelected, hasFocus, row, column);
+        // The renderer is shared by the cells, so the previous cell's icon is cleared first.
+        setIcon(null);
 
         // Only structures with exactly two attributes, Fields and NestingLevels, are drawn as a
         // single effect; any other object keeps the default text set by the superclass.

@@ -12,6 +12,7 @@ import com.obvezo.ui.common.field.FieldFilterFactory;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.AbstractListModel;
@@ -26,8 +27,8 @@ public abstract class AbstractMutableFieldListModel extends AbstractListModel im
     private FieldFilter fieldFilter = FieldFilterFactory.createAllFieldFilter();
     private FieldFilter roleFieldFilter = FieldFilterFactory.createAllFieldFilter();
     /**
-     * -1 means no limit. Only addElement and addElements test for -1 explicitly; setElementAt and
-     * insertElementAt compare the size straight to this value, so with -1 they never refuse.
+     * -1 means no limit. addElement, addElements and setElementAt test for -1 explicitly;
+     * insertElementAt compares the size straight to this value, so with -1 it never refuses.
      */
     private int maxFields = -1;
     private Vector<String> fieldNames = new Vector<String>();
@@ -61,15 +62,14 @@ public abstract class AbstractMutableFieldListModel extends AbstractListModel im
     }
     @Override
     public boolean setElementAt(int index, String fieldName) {
-        // The check runs before the index, so when the list is exactly full even an in-range
-        // replacement returns false instead of replacing.
-        if (fieldNames.size() == maxFields) {
+        // A replacement does not grow the list, so only a list already past its limit refuses it.
+        if (maxFields != -1 && fieldNames.size() > maxFields) {
             return false;
         }
-        // No change event is fired after a replacement, so listeners keep showing the old name
-        // until another event arrives.
+        // Listeners are told of the replaced row.
         if (index >= 0 && index < fieldNames.size()) {
             fieldNames.set(index, fieldName);
+            fireContentsChanged(this, index, index);
             return true;
         } else {
             throw new ArrayIndexOutOfBoundsException(index);
@@ -204,9 +204,8 @@ public abstract class AbstractMutableFieldListModel extends AbstractListModel im
         ArrayList<Integer> aList = new ArrayList<Integer>();
         for (int i = 0; i < fieldNames.size(); i++) {
             String string = fieldNames.get(i);
-            // Entries are dereferenced, so a null entry (which addElement can store) makes this
-            // throw NullPointerException.
-            if (string.equals(fieldName)) {
+            // A null entry (which addElement can store) matches only a null name.
+            if (Objects.equals(string, fieldName)) {
                 aList.add(i);
             }
         }
@@ -218,7 +217,7 @@ public abstract class AbstractMutableFieldListModel extends AbstractListModel im
         for (int i = 0; i < fieldNames.size(); i++) {
             String string = fieldNames.get(i);
             // This stops at the first match, so the lowest index wins when a name repeats.
-            if (string.equals(fieldName)) {
+            if (Objects.equals(string, fieldName)) {
                 ret = i;
                 break;
             }

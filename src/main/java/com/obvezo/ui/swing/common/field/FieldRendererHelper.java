@@ -144,6 +144,7 @@ public class FieldRendererHelper implements ImageObserver{
 				gc.drawImage(iconImage, iconCount * (iconWidth+2), 0, iconWidth, iconHeight, this);
 				iconCount++;
 			}
+			gc.dispose();
 		}
 
 		return resultImage;

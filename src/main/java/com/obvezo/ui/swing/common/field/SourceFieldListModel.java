@@ -372,10 +372,12 @@ public class SourceFieldListModel extends AbstractMutableFieldListModel implemen
      */
     public void setDataModelProvider(DataModelProvider dmp)
     {
-        // A listener is added only when the provider changes. Passing null here would fail on
-        // addDataModelListener.
+        // A listener is added only when the provider changes, and leaves the old provider.
+        // Passing null here would fail on addDataModelListener.
         if (dmp != getDataModelProvider())
         {
+            if (getDataModelProvider() != null)
+                getDataModelProvider().removeDataModelListener(this);
             super.setDataModelProvider(dmp);
             dmp.addDataModelListener(this);
         }

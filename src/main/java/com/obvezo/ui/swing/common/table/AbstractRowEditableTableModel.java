@@ -51,8 +51,7 @@ public abstract class AbstractRowEditableTableModel extends AbstractTableModel i
   }
 
   /**
-   * Listeners are told the old rows are gone before the list is swapped, and are told of new rows
-   * only when autoInsert is on.
+   * Listeners are told the old rows are gone before the list is swapped, then of the new rows.
    */
   public void setList(List<Object> list)
   {
@@ -61,9 +60,9 @@ public abstract class AbstractRowEditableTableModel extends AbstractTableModel i
       fireTableRowsDeleted(0, getAdjustedRowCount() - 1);
     }
     this.list = list;
-    if (this.list != null && isAutoRowInsert())
+    if (this.list != null && getAdjustedRowCount() > 0)
     {
-      fireTableRowsInserted(0, this.list.size());
+      fireTableRowsInserted(0, getAdjustedRowCount() - 1);
     }
   }
 

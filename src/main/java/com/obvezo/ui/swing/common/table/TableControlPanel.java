@@ -426,10 +426,13 @@ public class TableControlPanel extends DefaultControlPanel implements
         selectionChanged();
 
         // add and register control keys on table
-        registerKeyboardActions(table, allowMove);
+        registerKeyboardActions(table, allowMove && tableModel instanceof RowEditable);
 
-        // set first row and column selected
-        table.getSelectionModel().setSelectionInterval(0, 0);
+        // set first row, if there is one, and column selected
+        if (table.getRowCount() > 0)
+        {
+            table.getSelectionModel().setSelectionInterval(0, 0);
+        }
         table.getColumnModel().getSelectionModel().setSelectionInterval(0, 0);
     }
 
@@ -475,9 +478,9 @@ public class TableControlPanel extends DefaultControlPanel implements
             @Override
             public void focusGained(FocusEvent e)
             {
-                // Focus on a table with no selection selects the first row so that keyboard
-                // actions have a target.
-                if (table.getSelectionModel().isSelectionEmpty())
+                // Focus on a table with no selection selects the first row, if there is one, so
+                // that keyboard actions have a target.
+                if (table.getSelectionModel().isSelectionEmpty() && table.getRowCount() > 0)
                 {
                     table.getSelectionModel().setSelectionInterval(0, 0);
                 }
@@ -512,7 +515,11 @@ public class TableControlPanel extends DefaultControlPanel implements
                                  {
                                      public void actionPerformed(ActionEvent e)
                                      {
-                                         deleteSelection();
+                                         // Only a panel with a delete button deletes rows.
+                                         if (deleteButton != null)
+                                         {
+                                             deleteSelection();
+                                         }
                                      }
                                  },
                                  KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0)); // control key for deletion
@@ -520,8 +527,8 @@ public class TableControlPanel extends DefaultControlPanel implements
         // Control Home key = move selection to top
         if (allowRowMove)
         {
-            // The move keys are only bound when moving is allowed; Delete is always bound even
-            // without a delete button, and it casts the model to RowEditable.
+            // The move keys are only bound when moving is allowed on a RowEditable model; Delete
+            // is always bound, and deletes only when the panel has a delete button.
             registerKeyboardAction(table,
                                      MOVE_TO_TOP_KEY,
                                      new AbstractAction()
@@ -1211,6 +1218,9 @@ public class TableControlPanel extends DefaultControlPanel implements
             // no group separators, which keeps the round-trip comparison in stopCellEditing
             // consistent.
             numberFormat.setGroupingUsed(false);
+            // Every fraction digit of a double is kept, so no value is rounded on its way through
+            // the editor (the number format's default keeps three).
+            numberFormat.setMaximumFractionDigits(Integer.MAX_VALUE);
             // The property's bounds become the formatter's minimum and maximum, so stringToValue
             // throws for a value out of range and the edit is rejected.
             NumberFormatter numberFormatter = new NumberFormatter(numberFormat);
