@@ -104,18 +104,18 @@ public class EffectControlsTest extends DialogTestSupport {
 		assertTrue(EffectHelper.isEffectsEqual(ab,
 				EffectHelper.createEffectStructureFromFieldNames(Arrays.asList("A", "B"), "y")));
 		assertTrue(!EffectHelper.isEffectsEqual(ab, ab.changeAttributeValue(1, Arrays.asList(0, 1))));
-		final List<Object> added = new ArrayList<Object>();
+		final List<Object> rowEvents = new ArrayList<Object>();
 		edt(new Runnable() {
 			public void run() {
 				press("effects", "Main effects", "age");
 				final JList list = effectList();
 				list.getModel().addListDataListener(new ListDataListener() {
 					public void intervalAdded(ListDataEvent e) {
-						added.add(EffectHelper.getEffectString((Structure) list.getModel().getElementAt(e.getIndex0())));
+						rowEvents.add(EffectHelper.getEffectString((Structure) list.getModel().getElementAt(e.getIndex0())));
 					}
 
 					public void intervalRemoved(ListDataEvent e) {
-						added.add("-" + e.getIndex0());
+						rowEvents.add("-" + e.getIndex0());
 					}
 
 					public void contentsChanged(ListDataEvent e) {
@@ -126,7 +126,7 @@ public class EffectControlsTest extends DialogTestSupport {
 				((DefaultDataModel) feature.getInputDataModelProvider()).removeField("age");
 			}
 		});
-		assertEquals(Arrays.<Object>asList("income", "-0"), added);
+		assertEquals(Arrays.<Object>asList("income", "-0"), rowEvents);
 	}
 
 	@Test
