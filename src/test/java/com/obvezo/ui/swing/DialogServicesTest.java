@@ -48,7 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J25 and J28 to J35: the subdialog, toolbar and menus, annotations, the model viewer panel without
+ * The subdialog, toolbar and menus, annotations, the model viewer panel without
  * its viewer, validation, help, control listeners, the progress bar and the active page, each
  * reached the way the host reaches it through FrameworkSwingSupportImpl.
  */
@@ -72,7 +72,7 @@ public class DialogServicesTest extends DialogTestSupport {
 		System.setOut(stdout);
 	}
 
-	/** J25: OK runs the feature's validations on the subdialog's properties, Cancel restores, Help opens. */
+	/** OK runs the feature's validations on the subdialog's properties, Cancel restores, Help opens. */
 	@Test
 	public void subDialogValidatesOnOkRestoresOnCancelAndOpensHelp() throws Exception {
 		SubDialogButton advanced = (SubDialogButton) cm.getUIElement("advanced");
@@ -113,7 +113,7 @@ public class DialogServicesTest extends DialogTestSupport {
 		waitUntilClosed(dialog);
 	}
 
-	/** J28: the toolbar's button and menu items run framework (reset), application and extension actions. */
+	/** The toolbar's button and menu items run framework (reset), application and extension actions. */
 	@Test
 	public void toolbarAndMenuRunTheirActionsAndTheMenuCanBeRemoved() throws Exception {
 		final ToolbarPanel toolbar = (ToolbarPanel) cm.getUIElement("toolbar");
@@ -139,7 +139,7 @@ public class DialogServicesTest extends DialogTestSupport {
 		assertTrue(printed.contains("peer: action sayHello menu"));
 	}
 
-	/** J29: the annotations are saved to the pasw.annotation_* properties and print on one page. */
+	/** The annotations are saved to the pasw.annotation_* properties and print on one page. */
 	@Test
 	public void annotationsAreSavedAndPrintOnePage() throws Exception {
 		final CFAnnotationsPanel panel = (CFAnnotationsPanel) cm.getUIElement("annotations");
@@ -193,7 +193,7 @@ public class DialogServicesTest extends DialogTestSupport {
 		assertTrue(lowest > format.getImageableY() + 2 * line);
 	}
 
-	/** J30: without the outside viewer the panel keeps its text when the host sets a model. */
+	/** Without the outside viewer the panel keeps its text when the host sets a model. */
 	@Test
 	public void modelViewerPanelWithoutViewerKeepsItsText() throws Exception {
 		final ModelViewerPanel viewer = (ModelViewerPanel) cm.getUIElement("viewer");
@@ -217,7 +217,7 @@ public class DialogServicesTest extends DialogTestSupport {
 		});
 	}
 
-	/** J31: the host's validation request gives the message of the rule the controls break. */
+	/** The host's validation request gives the message of the rule the controls break. */
 	@Test
 	public void validationRequestedGivesTheFailingRulesMessage() throws Exception {
 		setText("title", "");
@@ -236,7 +236,7 @@ public class DialogServicesTest extends DialogTestSupport {
 		assertEquals("Report", feature.getPropertyValue("title"));
 	}
 
-	/** J32: HTML help goes to the browser through the extension's page, native help to the host. */
+	/** HTML help goes to the browser through the extension's page, native help to the host. */
 	@Test
 	public void helpOpensHtmlPagesAndPassesNativeTopicsToTheHost() throws Exception {
 		final List<String> pages = new ArrayList<String>();
@@ -268,7 +268,7 @@ public class DialogServicesTest extends DialogTestSupport {
 		assertFalse(support.launchExtensionHelp("com.obvezo.example", "com/obvezo/example/missing.html"));
 	}
 
-	/** J33: the specification's listener hears mode changes while control events are processed. */
+	/** The specification's listener hears mode changes while control events are processed. */
 	@Test
 	public void modeListenerHearsModeChanges() throws Exception {
 		edt(new Runnable() {
@@ -283,7 +283,7 @@ public class DialogServicesTest extends DialogTestSupport {
 		assertFalse(out.toString().contains("listener: mode is sampled"));
 	}
 
-	/** J34: the progress bar shows over the dialog holding the feature's UI, and only there. */
+	/** The progress bar shows over the dialog holding the feature's UI, and only there. */
 	@Test
 	public void progressBarShowsOverTheDialogHoldingTheUI() throws Exception {
 		edt(new Runnable() {
@@ -302,7 +302,7 @@ public class DialogServicesTest extends DialogTestSupport {
 		});
 	}
 
-	/** J35: the host learns which selector page is shown. */
+	/** The host learns which selector page is shown. */
 	@Test
 	public void activeSelectorPanelIsThePageShown() throws Exception {
 		final TabbedSelectorPanel tabs = (TabbedSelectorPanel) cm.getUIElement("tabs");

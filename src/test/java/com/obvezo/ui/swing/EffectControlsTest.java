@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J22-J24 in the example's "Effects" tab: model effects built from the selected source fields, the
+ * The example's "Effects" tab: model effects built from the selected source fields, the
  * subject and its combinations, and the random effect blocks edited through a subdialog.
  */
 public class EffectControlsTest extends DialogTestSupport {
@@ -75,7 +75,7 @@ public class EffectControlsTest extends DialogTestSupport {
 	}
 
 	@Test
-	public void j22MainEffectsInteractionsAndNestingFromTheSelectedFields() throws Exception {
+	public void mainEffectsInteractionsAndNestingFromTheSelectedFields() throws Exception {
 		edt(new Runnable() {
 			public void run() {
 				// the fields list keeps the fields in use, so a field takes part in several effects
@@ -130,7 +130,7 @@ public class EffectControlsTest extends DialogTestSupport {
 	}
 
 	@Test
-	public void j23CombinationsOfTheSubjectWithNone() throws Exception {
+	public void combinationsOfTheSubjectWithNone() throws Exception {
 		final JComboBox combo = (JComboBox) component("subjectCombination");
 		final List<Object> entries = new ArrayList<Object>();
 		edt(new Runnable() {
@@ -204,7 +204,7 @@ public class EffectControlsTest extends DialogTestSupport {
 	}
 
 	@Test
-	public void j24DefaultRowsFollowTheSourceAndBlocksComeFromTheSubdialog() throws Exception {
+	public void defaultRowsFollowTheSourceAndBlocksComeFromTheSubdialog() throws Exception {
 		final JTable table = ((TableControlPanel) component("randomEffects")).getTable();
 		edt(new Runnable() {
 			public void run() {

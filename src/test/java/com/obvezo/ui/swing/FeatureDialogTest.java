@@ -7,7 +7,7 @@ import javax.swing.JCheckBox;
 import org.junit.Test;
 
 /**
- * J1: the host opens the example feature's dialog; OK applies the control values to the feature's
+ * The host opens the example feature's dialog; OK applies the control values to the feature's
  * properties; reset brings the defaults back.
  */
 public class FeatureDialogTest extends DialogTestSupport {

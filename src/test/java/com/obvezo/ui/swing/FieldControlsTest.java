@@ -37,7 +37,7 @@ import javax.swing.JList;
 import org.junit.Test;
 
 /**
- * J11-J17: the field controls of the example's dialog (Fields, Columns and Other tabs), used as a
+ * The field controls of the example's dialog (Fields, Columns and Other tabs), used as a
  * person would, and the example extension's own control, element, panel and peer.
  */
 public class FieldControlsTest extends DialogTestSupport {
@@ -49,7 +49,7 @@ public class FieldControlsTest extends DialogTestSupport {
 	}
 
 	@Test
-	public void j11BrowseIconsFilterFindAndCopy() throws Exception {
+	public void browseIconsFilterFindAndCopy() throws Exception {
 		openShown(feature(ExampleHost.EXAMPLE_EXTENSION, "demo"), "Fields");
 		final FieldList source = list("source");
 		final JComboBox measures = find((Container) cm.getUIElement("source"), JComboBox.class, null);
@@ -81,7 +81,7 @@ public class FieldControlsTest extends DialogTestSupport {
 	}
 
 	@Test
-	public void j12MoveByArrowAndDragSourceHidesUsedFields() throws Exception {
+	public void moveByArrowAndDragSourceHidesUsedFields() throws Exception {
 		openShown(feature(ExampleHost.EXAMPLE_EXTENSION, "demo"), "Fields");
 		final FieldList source = list("source");
 		final FieldList inputs = list("inputs");
@@ -112,7 +112,7 @@ public class FieldControlsTest extends DialogTestSupport {
 	}
 
 	@Test
-	public void j13j14PickFieldThenOneOfItsValues() throws Exception {
+	public void pickFieldThenOneOfItsValues() throws Exception {
 		openExample();
 		final JComboBox target = (JComboBox) component("target");
 		final JComboBox value = (JComboBox) component("targetValue");
@@ -137,7 +137,7 @@ public class FieldControlsTest extends DialogTestSupport {
 	}
 
 	@Test
-	public void j15DragFieldsIntoColumnsOfTheirLevels() throws Exception {
+	public void dragFieldsIntoColumnsOfTheirLevels() throws Exception {
 		openShown(feature(ExampleHost.EXAMPLE_EXTENSION, "demo"), "Columns");
 		final FieldList source = list("columnSource");
 		final JComponent builder = component("rows");
@@ -157,7 +157,7 @@ public class FieldControlsTest extends DialogTestSupport {
 	}
 
 	@Test
-	public void j16ArrowsMoveFieldsIntoTextBoxBasketAndTableAndBack() throws Exception {
+	public void arrowsMoveFieldsIntoTextBoxBasketAndTableAndBack() throws Exception {
 		openExample();
 		final FieldList source = list("moveSource");
 		final ArrowButton toSample = (ArrowButton) cm.getUIElement("toSample");
@@ -201,7 +201,7 @@ public class FieldControlsTest extends DialogTestSupport {
 	}
 
 	@Test
-	public void j17OwnControlElementPanelAndPeerEvents() throws Exception {
+	public void ownControlElementPanelAndPeerEvents() throws Exception {
 		openExample();
 		assertSame(ExamplePanel.class, ((CustomControlPanel) cm.getUIElement("moves")).getManagedPanel().getClass());
 		assertSame(ExampleBasket.class, ((CustomUIElement) cm.getUIElement("basket")).getUIElement().getClass());

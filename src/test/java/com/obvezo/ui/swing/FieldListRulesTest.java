@@ -26,7 +26,7 @@ import javax.swing.AbstractButton;
 import org.junit.Test;
 
 /**
- * The rules J11, J12 and J16 rest on: measure buttons and type-to-find on the first row, the
+ * The rules the field list jobs rest on: measure buttons and type-to-find on the first row, the
  * limit of a one-field target for arrows, drops and selection events, and drops that reorder a
  * target or return its fields.
  */

@@ -24,8 +24,8 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * J5 (check boxes of an enumeration set with the sub-panels and texts that follow them), J26 (tabs,
- * sidebar, option panel that follows a value) and J27 (enabled, visible and required conditions),
+ * Check boxes of an enumeration set with the sub-panels and texts that follow them, tabs, sidebar,
+ * option panel that follows a value, and enabled, visible and required conditions,
  * on t1.xml and the example.
  */
 public class SelectorsAndConditionsTest extends DialogTestSupport {

@@ -26,7 +26,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * J2-J4 and J6-J10: the simple controls of the example's dialog (and of t1.xml where the example
+ * The simple controls of the example's dialog (and of t1.xml where the example
  * has no such property), changed as a person would and applied to the feature.
  */
 public class SimpleControlsTest extends DialogTestSupport {

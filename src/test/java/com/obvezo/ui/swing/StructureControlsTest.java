@@ -34,7 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J18-J21 in the example's "Structures" tab: a structure in an editor panel, a table of structures
+ * The example's "Structures" tab: a structure in an editor panel, a table of structures
  * keyed by the predictors, a map of structures following the selected input, a list as a table.
  */
 public class StructureControlsTest extends DialogTestSupport {
@@ -58,7 +58,7 @@ public class StructureControlsTest extends DialogTestSupport {
 	}
 
 	@Test
-	public void j18EditorPanelEditsTheStructureAndResetRestoresIt() throws Exception {
+	public void editorPanelEditsTheStructureAndResetRestoresIt() throws Exception {
 		final ControlManager child = cm.getChildControlManager("options");
 		edt(new Runnable() {
 			public void run() {
@@ -82,7 +82,7 @@ public class StructureControlsTest extends DialogTestSupport {
 	}
 
 	@Test
-	public void j19OneRowPerPredictorInKeyOrderEditsKeptWhileTheKeyStays() throws Exception {
+	public void oneRowPerPredictorInKeyOrderEditsKeptWhileTheKeyStays() throws Exception {
 		final JTable table = tablePanel("weights").getTable();
 		edt(new Runnable() {
 			public void run() {
@@ -158,7 +158,7 @@ public class StructureControlsTest extends DialogTestSupport {
 	}
 
 	@Test
-	public void j20PanelEditsTheStructureOfTheSelectedInput() throws Exception {
+	public void panelEditsTheStructureOfTheSelectedInput() throws Exception {
 		final TargetFieldChooserControl inputs = (TargetFieldChooserControl) cm.getControl("inputs");
 		final JSpinner scale = (JSpinner) component(cm.getChildControlManager("scales"), "scale");
 		final List<Object> shown = new ArrayList<Object>();
@@ -185,7 +185,7 @@ public class StructureControlsTest extends DialogTestSupport {
 	}
 
 	@Test
-	public void j21TypeInTheEmptyRowThenDeleteAndMove() throws Exception {
+	public void typeInTheEmptyRowThenDeleteAndMove() throws Exception {
 		final ListPropertyControl control = (ListPropertyControl) cm.getControl("cutPoints");
 		final TableControlPanel panel = tablePanel("cutPoints");
 		final JTable table = control.getTable();
