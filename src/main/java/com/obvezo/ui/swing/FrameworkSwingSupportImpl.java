@@ -159,7 +159,7 @@ public class FrameworkSwingSupportImpl extends FrameworkUISupportImpl implements
 	
 	public UIFactory getUIFactory()
 	{
-		return (UIFactory)swingUIFactory;
+		return swingUIFactory;
 	}
 	
 	public FeatureUI createSwingUI(FeatureImpl feature) throws PaswSpecificationFormatError
@@ -172,16 +172,16 @@ public class FrameworkSwingSupportImpl extends FrameworkUISupportImpl implements
         return featureUI;
 	}
 	
-	protected ProgressBar createProgressBar(ControlManager controlListener, String title)
+	protected ProgressBar createProgressBar(ControlManager controlManager, String title)
 	{
 		ProgressBarImp ret = null;
 		
 		// Uses the first element whose top-level ancestor is a Frame or Dialog; elements not yet
 		// in a window are skipped, and null is returned if none qualifies.
-		Iterator itr = controlListener.getUIElementIDs();
+		Iterator itr = controlManager.getUIElementIDs();
 		while (itr.hasNext())
 		{
-			Container container = ((SwingElement)controlListener.getUIElement((String)itr.next())).asComponent().getTopLevelAncestor();
+			Container container = ((SwingElement)controlManager.getUIElement((String)itr.next())).asComponent().getTopLevelAncestor();
 			if (container instanceof Frame)
 				ret = new ProgressBarImp((Frame)container, title, getSystemResourceProvider());
 			else if (container instanceof Dialog)

@@ -94,12 +94,12 @@ public class ResourceProviderWrapper extends SpecificationResourceProvider imple
 	private static int getModifierValue(String modifier)
 	{
 		// Only called with names returned by startsWithModifier, so the lookup never misses.
-		return ((Integer)modifiers.get(modifier)).intValue();
+		return modifiers.get(modifier).intValue();
 	}
 	
-	private static Integer getNamedVKValue(String position)
+	private static Integer getNamedVKValue(String keyName)
 	{
-		return((Integer)namedKeys.get(position));
+		return(namedKeys.get(keyName));
 	}
 
 	private static String startsWithModifier(String string)
@@ -232,8 +232,7 @@ public class ResourceProviderWrapper extends SpecificationResourceProvider imple
 		URL fieldImageURL = getSystemResourceProvider().getImageURL(FieldRendererHelper.getInstance().getFieldTypeResourceKey(measurementType, fieldType));
 		if (fieldImageURL != null)
 		{	
-			Image image = new ImageIcon(fieldImageURL).getImage();
-			return image;
+			return new ImageIcon(fieldImageURL).getImage();
 		}
 		else
 			return null;

@@ -57,7 +57,7 @@ public class SwingElementWrapper implements SwingElement, ConditionDependent, Co
 	 */
 	public JComponent asComponent()
 	{
-		return ((SwingElement)this.getComponent()).asComponent();
+		return this.getComponent().asComponent();
 	}
 
     /**
@@ -66,7 +66,7 @@ public class SwingElementWrapper implements SwingElement, ConditionDependent, Co
      */
 	public void setID(String ID)
 	{
-		((SwingElement)this.getComponent()).asComponent().setName(ID);
+		this.getComponent().asComponent().setName(ID);
 	}
     
     /**
@@ -75,7 +75,7 @@ public class SwingElementWrapper implements SwingElement, ConditionDependent, Co
      */
 	public String getID()
 	{
-		return ((SwingElement)this.getComponent()).asComponent().getName();
+		return this.getComponent().asComponent().getName();
 	}
 	
 	/**
@@ -110,30 +110,30 @@ public class SwingElementWrapper implements SwingElement, ConditionDependent, Co
 
 	public boolean isEnabled()
 	{
-		return ((SwingElement)this.getComponent()).isEnabled();
+		return this.getComponent().isEnabled();
 	}
 	
 	public void setEnabled(boolean enabled)
 	{
-		((SwingElement)this.getComponent()).setEnabled(enabled);
+		this.getComponent().setEnabled(enabled);
 	}
 	
             
 	public boolean isVisible()
 	{
-		return ((SwingElement)this.getComponent()).isVisible();
+		return this.getComponent().isVisible();
 	}
 	
 	public void setVisible(boolean visible)
 	{
-		((SwingElement)this.getComponent()).setVisible(visible);
+		this.getComponent().setVisible(visible);
 
 		// An element inside an error box hides the box with it, so no empty error frame stays
 		// visible.
-		if (((SwingElement)this.getComponent()) instanceof JComponent)
+		if (this.getComponent() instanceof JComponent)
 		{
-			if (((JComponent)((SwingElement)this.getComponent())).getParent() instanceof UIUtilities.ErrorBoxPanel)
-				((JComponent)((SwingElement)this.getComponent())).getParent().setVisible(visible);
+			if (((JComponent)this.getComponent()).getParent() instanceof UIUtilities.ErrorBoxPanel)
+				((JComponent)this.getComponent()).getParent().setVisible(visible);
 		}
 	}
 	
@@ -173,7 +173,7 @@ public class SwingElementWrapper implements SwingElement, ConditionDependent, Co
 	{
 		// A disabled parent overrides a true enabled condition; only the direct parent is checked.
 		boolean parentEnabled = true;
-		Container parent = ((SwingElement)this.getComponent()).asComponent().getParent();
+		Container parent = this.getComponent().asComponent().getParent();
 		if (parent != null && !parent.isEnabled())
 			parentEnabled = false;
 		setEnabled(parentEnabled && enabledSupport.getCondition().evaluate(getControlManager()));

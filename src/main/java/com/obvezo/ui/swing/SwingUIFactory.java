@@ -21,7 +21,6 @@ import com.obvezo.framework.common.core.StructureDefinition;
 import com.obvezo.framework.common.core.ValueDescriptor;
 import com.obvezo.framework.common.data.MeasurementType;
 import com.obvezo.framework.ui.common.UIElement;
-import com.obvezo.framework.ui.common.UIHandle;
 import com.obvezo.framework.ui.common.UISession;
 import com.obvezo.framework.ui.swing.PropertyControlContext;
 import com.obvezo.framework.ui.swing.SwingResourceProvider;
@@ -292,7 +291,7 @@ public class SwingUIFactory implements UIFactory {
 					else
 						sidebar.addUIElement(page, tabKey, resources);
 				}
-				return tabs ? (Object) tabbed : sidebar;
+				return tabs ? tabbed : sidebar;
 			} else if ("UIElementSelectorPanel".equals(tag)) {
 				UIElementSelectorPanel selector = new UIElementSelectorPanel(id, controlManager);
 				List<String> ids = new ArrayList<String>();
@@ -357,7 +356,7 @@ public class SwingUIFactory implements UIFactory {
 				return image;
 			} else if ("ActionButton".equals(tag)) {
 				ActionButton button = new ActionButton(id);
-				button.addActionListener(new ExtensionAction(key, new ActionDescriptor(e), (UIHandle) featureUI));
+				button.addActionListener(new ExtensionAction(key, new ActionDescriptor(e), featureUI));
 				UIUtilities.getInstance().configureButton(button, key, resources);
 				return button;
 			} else if ("ArrowButton".equals(tag)) {
@@ -453,7 +452,7 @@ public class SwingUIFactory implements UIFactory {
 						resources, id, new TableConfiguration(4, null), false, false,
 						null, null, true, true, focusable);
 				panel.setupRowEditor(key + ".add", key + ".edit", editorProperty,
-						(ControlPanel) ((SwingElement) editor.getLayoutComponent()), validations(), resources, focusable);
+						(ControlPanel) editor.getLayoutComponent(), validations(), resources, focusable);
 				panel.setDialogTitle(resources.getLabel(key + ".dialog"));
 				panel.setExtensionID(feature.getExtensionID());
 				return new RandomEffectsControl(true, false, above, 1, vd, key, resources, controlManager, panel);
@@ -509,8 +508,8 @@ public class SwingUIFactory implements UIFactory {
 			if (descriptor.getFrameworkAction() != null)
 				return new FeatureAction(text, descriptor, controlManager);
 			if (descriptor.getApplicationAction() != null)
-				return new ApplicationAction(text, descriptor, uiSession, (UIHandle) featureUI);
-			return new ExtensionAction(text, descriptor, (UIHandle) featureUI);
+				return new ApplicationAction(text, descriptor, uiSession, featureUI);
+			return new ExtensionAction(text, descriptor, featureUI);
 		}
 
 		/** Makes the extension's own class that the element's <code>class</code> attribute names. */

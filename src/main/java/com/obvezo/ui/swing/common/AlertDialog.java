@@ -50,12 +50,12 @@ public class AlertDialog extends JDialog {
 	 * @param iconType the icon beside the message (<code>NONE</code>, the only kind).
 	 * @param optionType the command buttons.
 	 * @param buttons texts of the command buttons and then of the help button, in order, or null.
-	 * @param button the text of the default button, or null for the first button.
+	 * @param defaultButton the text of the default button, or null for the first button.
 	 */
 	public AlertDialog(JDialog parent, ResourceBundle rb, JComponent component, String messageText,
-			AlertIconType iconType, AlertOptionType optionType, Object[] buttons, Object button) throws HeadlessException {
+			AlertIconType iconType, AlertOptionType optionType, Object[] buttons, Object defaultButton) throws HeadlessException {
 		super(parent, true);
-		init(parent, rb, component, messageText, optionType, buttons, button);
+		init(parent, rb, component, messageText, optionType, buttons, defaultButton);
 	}
 
 	/**
@@ -68,20 +68,20 @@ public class AlertDialog extends JDialog {
 	 * @param iconType the icon beside the message (<code>NONE</code>, the only kind).
 	 * @param optionType the command buttons.
 	 * @param buttons texts of the command buttons and then of the help button, in order, or null.
-	 * @param button the text of the default button, or null for the first button.
+	 * @param defaultButton the text of the default button, or null for the first button.
 	 */
 	public AlertDialog(JFrame parent, ResourceBundle rb, JComponent component, String messageText,
-			AlertIconType iconType, AlertOptionType optionType, Object[] buttons, Object button) throws HeadlessException {
+			AlertIconType iconType, AlertOptionType optionType, Object[] buttons, Object defaultButton) throws HeadlessException {
 		super(parent, true);
-		init(parent, rb, component, messageText, optionType, buttons, button);
+		init(parent, rb, component, messageText, optionType, buttons, defaultButton);
 	}
 
 	private void init(Window parent, ResourceBundle rb, JComponent component, String messageText,
-			AlertOptionType optionType, Object[] buttons, Object button) {
+			AlertOptionType optionType, Object[] buttons, Object defaultButton) {
 		this.rb = rb;
 		this.optionType = optionType;
 		this.buttons = buttons;
-		this.defaultButton = button;
+		this.defaultButton = defaultButton;
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		viewPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		if (messageText != null) {

@@ -87,14 +87,14 @@ public class SubDialog extends AlertDialog implements WindowListener {
 	 * traversal is set up, so focus handling in windowActivated is in place once the dialog is
 	 * shown.
 	 */
-	public SubDialog(JDialog parent, ResourceBundle rb, JComponent buttonPanel, 
+	public SubDialog(JDialog parent, ResourceBundle rb, JComponent component, 
 						String messageText, AlertIconType iconType, AlertOptionType optionType,
 						SwingResourceProvider swingResourceProvider, ControlManager controlManager, 
 						ValidationsSpecification validationsSpec, List<String> propertyNames, 
 						String helpLink, String extensionId, 
-						List<Object> jCompVec, 
-						Object[] buttons, Object button) throws HeadlessException {
-		super(parent, rb, buttonPanel, messageText, iconType, optionType, buttons, button);
+						List<Object> focusableComponents, 
+						Object[] buttons, Object defaultButton) throws HeadlessException {
+		super(parent, rb, component, messageText, iconType, optionType, buttons, defaultButton);
 		this.addWindowListener(this);
 		this.resourceProvider = swingResourceProvider;
 		this.controlManager=controlManager;
@@ -104,20 +104,20 @@ public class SubDialog extends AlertDialog implements WindowListener {
 		this.helpLink = helpLink;
 		// Tab traversal is built last because it reads mCmdButtonPanel, which the superclass
 		// constructor sets up, and filters controls by top level ancestor.
-		this.setControlTabTraversal(jCompVec);
+		this.setControlTabTraversal(focusableComponents);
 	}
 
 	/**
 	 * Same as the dialog-owned constructor but with a frame as owner; the two must be kept in
 	 * step.
 	 */
-	public SubDialog(JFrame parent, ResourceBundle rb, JComponent buttonPanel,
+	public SubDialog(JFrame parent, ResourceBundle rb, JComponent component,
 								String messageText, AlertIconType iconType, AlertOptionType optionType,
 				SwingResourceProvider swingResourceProvider, ControlManager controlManager, 
 				ValidationsSpecification validationsSpec, List<String> propertyNames, 
 				String helpLink, String extensionId, 
-				List<Object> jCompVec, Object[] buttons, Object button) throws HeadlessException {
-		super(parent, rb, buttonPanel, messageText, iconType, optionType, buttons, button);
+				List<Object> focusableComponents, Object[] buttons, Object defaultButton) throws HeadlessException {
+		super(parent, rb, component, messageText, iconType, optionType, buttons, defaultButton);
 		this.addWindowListener(this);
 		this.resourceProvider = swingResourceProvider;
 		this.controlManager=controlManager;
@@ -125,7 +125,7 @@ public class SubDialog extends AlertDialog implements WindowListener {
         this.childProperties = propertyNames;
 		this.extensionId = extensionId;
 		this.helpLink = helpLink;
-		this.setControlTabTraversal(jCompVec);
+		this.setControlTabTraversal(focusableComponents);
 	}
 
 	/**

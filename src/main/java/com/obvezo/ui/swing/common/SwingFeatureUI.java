@@ -486,13 +486,13 @@ public class SwingFeatureUI implements FeatureUI, ExtensionObjectSwingUI,
 	/**
 	 * Invoked when the menu is deselected.
 	 */
-	public void menuDeselected(MenuEvent arg0) {
+	public void menuDeselected(MenuEvent e) {
 	}
 
 	/**
 	 * Invoked when the menu is canceled.
 	 */
-	public void menuCanceled(MenuEvent arg0) {
+	public void menuCanceled(MenuEvent e) {
 	}
 
 }

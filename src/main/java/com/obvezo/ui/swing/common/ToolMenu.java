@@ -78,7 +78,7 @@ public class ToolMenu extends JMenu
 		if (componentToFind != null) {
 			Iterator<UIElement> elements = this.getUIElements();
 			while (elements.hasNext()) {
-				UIElement element = (UIElement) elements.next();
+				UIElement element = elements.next();
 				if (componentToFind.equals(((SwingElement) element)
 						.asComponent())) {
 					foundElement = element;

@@ -18,8 +18,8 @@ public class ToolMenuItem extends JMenuItem
 	/**
 	 * The element name is kept as the component name, and getID reads it back.
 	 */
-	public ToolMenuItem(String elementName, Action a) {
-		super(a);
+	public ToolMenuItem(String elementName, Action action) {
+		super(action);
 		setName(elementName);
 	}
 

@@ -22,8 +22,8 @@ public class UneditableRenderer implements TableCellRenderer {
 	/**
 	 * create a new UneditableRenderer, wrapping the specified table renderer
 	 */
-	public UneditableRenderer ( TableCellRenderer r) {
-		tableCellRenderer = r;
+	public UneditableRenderer ( TableCellRenderer renderer) {
+		tableCellRenderer = renderer;
 	}
 	
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {

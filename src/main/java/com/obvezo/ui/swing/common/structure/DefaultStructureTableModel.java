@@ -31,15 +31,14 @@ public class DefaultStructureTableModel extends AbstractRowEditableTableModel im
    * table asks for column names; the resource key list must hold at least getColumnCount()
    * entries.
    */
-  public String[] initialiseColumns(StructureDefinition structureDefinition, SwingResourceProvider resourceBundle, String context)
+  public String[] initialiseColumns(StructureDefinition structureDefinition, SwingResourceProvider resourceProvider, String context)
   {
     final int size = getColumnCount();
     columnLabels = new String[size];
-    List<String> labels = UIUtilities.getInstance().getColumnResourceKeys(context, structureDefinition);
+    List<String> keys = UIUtilities.getInstance().getColumnResourceKeys(context, structureDefinition);
     for (int i = 0; i < size; i++)
     {
-      String label = resourceBundle.getLabel(labels.get(i));
-      columnLabels[i] = label;
+      columnLabels[i] = resourceProvider.getLabel(keys.get(i));
     }
     return columnLabels;
   }
