@@ -240,7 +240,7 @@ public class FieldListDropListener implements IDropListener, ActionListener {
                                 
                                 // if the fieldNames are copied and the drop field list has a record in it, 
                                 // do not allow a replace 
-                                if (mDropTarget.isCopyFields() && !((TargetFieldList) sourceList).isCopyFields() && mDropTarget.getFieldListModel().getSize() > 0) {
+                                if (mDropTarget.isCopyFields() && !sourceList.isCopyFields() && mDropTarget.getFieldListModel().getSize() > 0) {
                                     // Focus goes back to the source list after the current event
                                     // finishes, so the refused drop does not leave focus on the
                                     // target.
@@ -253,9 +253,9 @@ public class FieldListDropListener implements IDropListener, ActionListener {
                                     return;
                                 }
                                 
-                            	FieldFilter filter = ((TargetFieldList)sourceList).getFieldListModel().getFieldFilter();
+                            	FieldFilter filter = sourceList.getFieldListModel().getFieldFilter();
                             	if (filter != null && mDropTarget.getFieldListModel().getSize() > 0) {
-                            		Field tField  = ((TargetFieldList)sourceList).getFieldListModel().getField(mDropTarget.getFieldListModel().getElementAt(0));
+                            		Field tField  = sourceList.getFieldListModel().getField(mDropTarget.getFieldListModel().getElementAt(0));
                             		if (tField != null) {
                             			if (filter.include(tField) == false) {
                                             SwingUtilities.invokeLater(new Runnable() {

@@ -292,7 +292,7 @@ public abstract class AbstractEffectListModel
         List<Integer> statusChangedEffects = new ArrayList<Integer>();
         for (int i = 0; i < effects.size(); i++) {
             Boolean statusChanged = false;
-            Structure effect = (Structure) effects.get(i);
+            Structure effect = effects.get(i);
             List<String> fieldsInEffect = (List<String>) effect
                                                                .getAttributeValue("Fields");
             // An effect whose Fields attribute is null throws here, because the loop does not
@@ -314,9 +314,8 @@ public abstract class AbstractEffectListModel
         // Removing from the highest index down keeps the smaller collected indexes valid; for
         // marks 1 and 3, removing 3 first leaves 1 still in place.
         for (int i = statusChangedEffects.size() - 1; i >= 0; i--) {
-            Integer idx = statusChangedEffects.get(i);
             // Each removal fires its own event, so a listening view drops the row too.
-            removeEffectAt(idx, true);
+            removeEffectAt(statusChangedEffects.get(i), true);
         }
     }
 

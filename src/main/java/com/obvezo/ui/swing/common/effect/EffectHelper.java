@@ -236,12 +236,12 @@ public final class EffectHelper {
      * 
      * @param fieldName
      *            the field name
-     * @param userAttributes
+     * @param definitionName
      *            the structure definition name
      * @return an effect model
      */
     public static Structure createEffectStructureFromFieldName(
-            String fieldName, String userAttributes) {
+            String fieldName, String definitionName) {
         List<Integer> nestingLevels = new ArrayList<Integer>();
         List<String> runFields = new ArrayList<String>();
 
@@ -250,7 +250,7 @@ public final class EffectHelper {
         nestingLevels.add(Integer.valueOf(0));
 
         DefaultStructureDefinition runStructDef = new DefaultStructureDefinition(
-                userAttributes, ValueType.EFFECT_STRUCTURE);
+                definitionName, ValueType.EFFECT_STRUCTURE);
         runStructDef
                 .addAttribute(new FieldNameListProperty("Fields"));
         runStructDef
@@ -258,8 +258,7 @@ public final class EffectHelper {
 
         // Values are ordered to match the attributes added just above: Fields, then NestingLevels.
         Object[] runStructValue = new Object[] { runFields, nestingLevels };
-        Structure runStruct = new DefaultStructure(runStructDef, runStructValue);
-        return runStruct;
+        return new DefaultStructure(runStructDef, runStructValue);
 
     }
 
@@ -428,12 +427,12 @@ public final class EffectHelper {
      * 
      * @param fieldNames
      *            the field names
-     * @param userAttributes
+     * @param definitionName
      *            the structure definition name
      * @return the effect model
      */
     public static Structure createEffectStructureFromFieldNames(
-            List<String> fieldNames, String userAttributes) {
+            List<String> fieldNames, String definitionName) {
         // Fields are copied into a new list; every field gets level 0, so the result is a plain
         // crossed effect.
         List<String> runFields = new ArrayList<String>(fieldNames);
@@ -446,15 +445,14 @@ public final class EffectHelper {
         }
 
         DefaultStructureDefinition runStructDef = new DefaultStructureDefinition(
-                userAttributes, ValueType.EFFECT_STRUCTURE);
+                definitionName, ValueType.EFFECT_STRUCTURE);
         runStructDef
                 .addAttribute(new FieldNameListProperty("Fields"));
         runStructDef
                 .addAttribute(new IntegerListProperty("NestingLevels"));
 
         Object[] runStructValue = new Object[] { runFields, nestingLevels };
-        Structure runStruct = new DefaultStructure(runStructDef, runStructValue);
-        return runStruct;
+        return new DefaultStructure(runStructDef, runStructValue);
     }
 
     /**

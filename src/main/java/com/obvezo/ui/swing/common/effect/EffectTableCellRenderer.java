@@ -137,13 +137,13 @@ public class EffectTableCellRenderer extends DefaultTableCellRenderer {
      * size. It stops at a single kept character, so the result can still be wider than size. A
      * string that already fits is returned unchanged.
      */
-    private String clipToSize(FontMetrics fontMetrics, String str, int size) {
-        String newStr = str;
-        int index = str.length() - 1;
-        int strWidth = fontMetrics.stringWidth(str);
+    private String clipToSize(FontMetrics fontMetrics, String text, int size) {
+        String newStr = text;
+        int index = text.length() - 1;
+        int strWidth = fontMetrics.stringWidth(text);
 
         while (strWidth >= size && index > 0) {
-            newStr = new StringBuilder().append(str.substring(0, index--)).append("...").toString();
+            newStr = new StringBuilder().append(text.substring(0, index--)).append("...").toString();
             strWidth = fontMetrics.stringWidth(newStr);
         }
         return newStr;
@@ -151,8 +151,8 @@ public class EffectTableCellRenderer extends DefaultTableCellRenderer {
 
     private String toEffectExpression(Structure effect) {
         List fieldNames = (List)effect.getAttributeValue("Fields");
-        List levelNames = (List)effect.getAttributeValue("NestingLevels");
-        return EffectHelper.getEffectString(fieldNames, levelNames);
+        List nestingLevels = (List)effect.getAttributeValue("NestingLevels");
+        return EffectHelper.getEffectString(fieldNames, nestingLevels);
     }
 
     private Icon getEffectIcon(Structure effect) {

@@ -117,10 +117,10 @@ public abstract class AbstractFieldListModel extends AbstractListModel implement
             generateNamesFromIncludes(addToTheseNames);
         } else if (dataModelProvider != null && dataModelProvider.getDataModel() != null) {
             // Passing true asks the iterator for the non-name display style.
-            Iterator nestedIterator = dataModelProvider.getDataModel().fieldIterator(sortOrder, sortDirection, nameStyle != FieldDisplay.NameStyle.name);
+            Iterator iterator = dataModelProvider.getDataModel().fieldIterator(sortOrder, sortDirection, nameStyle != FieldDisplay.NameStyle.name);
 
-            while (nestedIterator.hasNext()) {
-                Field field = (Field) nestedIterator.next();
+            while (iterator.hasNext()) {
+                Field field = (Field) iterator.next();
                 if (fieldFilter.include(field) && !isFieldExcluded(field.getFieldName())) {
                     addToTheseNames.add(field.getFieldName());
                 }
@@ -133,7 +133,7 @@ public abstract class AbstractFieldListModel extends AbstractListModel implement
     }
 
     public String getElementAt(int index) {
-        return (String) fieldNames.get(index);
+        return fieldNames.get(index);
     }
 
     public DataModelProvider getDataModelProvider() {
@@ -314,8 +314,8 @@ public abstract class AbstractFieldListModel extends AbstractListModel implement
             // A MultiFieldProvider is asked for the fields that belong to this control id; a plain
             // FieldProvider returns all of its fields.
             List fieldsFromControl = control instanceof MultiFieldProvider ? ((MultiFieldProvider) control).getFieldNames(id) : ((FieldProvider) control).getFieldNames();
-            for (Object anInclude : fieldsFromControl) {
-                String field = (String) anInclude;
+            for (Object anExclude : fieldsFromControl) {
+                String field = (String) anExclude;
                 if (field.equals(fieldName)) {
                     return true;
                 }
@@ -353,8 +353,8 @@ public abstract class AbstractFieldListModel extends AbstractListModel implement
 				Field fieldObj = (model != null ? model.getField(field) : null);
 				// A name that is not in the data model (or with no model at all) is kept rather
 				// than dropped. Only a known field that fails either filter is left out.
-				boolean hasMatch = fieldObj != null && (!getFieldFilter().include(fieldObj) || !getRoleFieldFilter().include(fieldObj));
-				if (!hasMatch && !isFieldExcluded(field)) { // field matches both filters and isn't excluded
+				boolean filteredOut = fieldObj != null && (!getFieldFilter().include(fieldObj) || !getRoleFieldFilter().include(fieldObj));
+				if (!filteredOut && !isFieldExcluded(field)) { // field matches both filters and isn't excluded
 					addToThis.add(field);
 				}
 			}

@@ -201,23 +201,21 @@ public abstract class AbstractMutableFieldListModel extends AbstractListModel im
     }
     @Override
     public Integer[] findElementIndexesByName(String fieldName) {
-        ArrayList<Integer> aList = new ArrayList<Integer>();
+        ArrayList<Integer> indexes = new ArrayList<Integer>();
         for (int i = 0; i < fieldNames.size(); i++) {
-            String string = fieldNames.get(i);
             // A null entry (which addElement can store) matches only a null name.
-            if (Objects.equals(string, fieldName)) {
-                aList.add(i);
+            if (Objects.equals(fieldNames.get(i), fieldName)) {
+                indexes.add(i);
             }
         }
-        return aList.toArray(new Integer[aList.size()]);
+        return indexes.toArray(new Integer[indexes.size()]);
     }
     @Override
     public int findElementIndex(String fieldName) {
         int ret = -1;
         for (int i = 0; i < fieldNames.size(); i++) {
-            String string = fieldNames.get(i);
             // This stops at the first match, so the lowest index wins when a name repeats.
-            if (Objects.equals(string, fieldName)) {
+            if (Objects.equals(fieldNames.get(i), fieldName)) {
                 ret = i;
                 break;
             }
@@ -255,9 +253,9 @@ public abstract class AbstractMutableFieldListModel extends AbstractListModel im
             generateFieldNames(currentFields);
             //add all the existing fields that are still valid
             for (Iterator iter = currentFields.iterator(); iter.hasNext(); ) {
-                String o = (String)iter.next();
-                if (fieldNames.contains(o)) {
-                    newFields.add(o);
+                String name = (String)iter.next();
+                if (fieldNames.contains(name)) {
+                    newFields.add(name);
                 }
             }
             //set the field list to the new list
@@ -291,9 +289,9 @@ public abstract class AbstractMutableFieldListModel extends AbstractListModel im
             List<String> currentFields = new Vector<String>();
             generateFieldNames(currentFields);
             //add all the existing fields that are still valid
-            for (String o : currentFields) {
-                if (fieldNames.contains(o)) {
-                    newFields.add(o);
+            for (String name : currentFields) {
+                if (fieldNames.contains(name)) {
+                    newFields.add(name);
                 }
             }
             //set the field list to the new list

@@ -74,10 +74,10 @@ public class BaseFieldList extends JList {
         // When no row is targeted, the tooltip is placed at the screen size, which is off-screen,
         // so no box appears in the list's corner.
         if (mToolTip.getListIndex() >= 0) {
-            Point p2 = getPointForRow(this.locationToIndex(e.getPoint()));
+            Point rowPoint = getPointForRow(this.locationToIndex(e.getPoint()));
             // The x coordinate is always 0, so the tip lines up with the row's left edge at that
             // row's top.
-            p = null != p2 ? new Point(0, p2.y) : new Point(0, 0);
+            p = null != rowPoint ? new Point(0, rowPoint.y) : new Point(0, 0);
         }
         return p;
     }
@@ -86,17 +86,16 @@ public class BaseFieldList extends JList {
     // list is disabled or the mouse is outside any cell); the returned text
     // is always empty.
     public String getToolTipText(MouseEvent e) {
-        MouseEvent me = e;
         // This assumes the event source is a BaseFieldList; any other source makes the cast throw
         // ClassCastException.
-        if (!((BaseFieldList)me.getSource()).isEnabled()) {
+        if (!((BaseFieldList)e.getSource()).isEnabled()) {
             mToolTip.initTooltip(-1);
             return "";
         }
 
         if (null != mToolTip) {
             int index = -1;
-            Point location = me.getPoint();
+            Point location = e.getPoint();
             int row = locationToIndex(location);
             Rectangle cellBounds = getCellBounds(row, row);
             // locationToIndex returns the nearest row even below the last cell, so the bounds

@@ -483,9 +483,8 @@ public class FieldList extends BaseFieldList implements ListToolTip.CustomToolti
 		String values[] = this.getSelectedValues();
 		int selectedIndices[] = this.getSelectedIndices();
 
-		TransferData tD = new TransferData(values,
+		return new TransferData(values,
 										   selectedIndices);
-		return tD;
 	}
 
 	/**
@@ -697,8 +696,8 @@ public class FieldList extends BaseFieldList implements ListToolTip.CustomToolti
 
 			// The arrays are copied so a clone does not share them. A null array here would throw
 			// NullPointerException.
-			clone.mVars = (String[]) mVars.clone();
-			clone.mSelectedIndices = (int[]) mSelectedIndices.clone();
+			clone.mVars = mVars.clone();
+			clone.mSelectedIndices = mSelectedIndices.clone();
 
 			return clone;
 		}

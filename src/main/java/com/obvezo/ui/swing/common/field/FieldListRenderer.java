@@ -71,8 +71,7 @@ public class FieldListRenderer extends DefaultListCellRenderer{
 						this.setText(getFieldGroupName((FieldGroup) objectField, model));
 
 					}else{
-						String varValueText = getFieldText(objectField, model.getNameStyle() );
-						this.setText(varValueText);
+						this.setText(getFieldText(objectField, model.getNameStyle() ));
 					}
 
 					this.setIcon(getFieldIcon(objectField));

@@ -337,7 +337,7 @@ public class SourceFieldBrowserSelectionPanel extends JPanel implements ActionLi
         FieldListModel model = (FieldListModel)getList().getModel();
         int lastSelectedIndex=-1;
         for (int i = 0; i < model.getSize(); i++) {
-            String fieldname = (String)model.getElementAt(i);
+            String fieldname = model.getElementAt(i);
             // Each row's name is resolved to a Field. Names with no Field are skipped and never
             // selected.
             Field f = model.getField( fieldname );
@@ -429,7 +429,7 @@ public class SourceFieldBrowserSelectionPanel extends JPanel implements ActionLi
         int fields = 0;
         FieldListModel model = (FieldListModel)getList().getModel();
         for (int i = 0; i < model.getSize(); i++) {
-            String fieldname = (String)model.getElementAt(i);
+            String fieldname = model.getElementAt(i);
             Field f = model.getField( fieldname );
             if (f != null && f.getFieldMeasurement() == type)
             {

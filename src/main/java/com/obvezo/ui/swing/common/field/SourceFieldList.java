@@ -181,8 +181,7 @@ public class SourceFieldList extends FieldList {
         AbstractAction act = new AbstractAction() {
             public void actionPerformed(ActionEvent ev) {
                 String [] names = getSelectedValues();
-                java.util.List<String> fieldNames = Arrays.asList(names);
-                LocalClipboard.get().setContents(LocalClipboard.Type.fieldNames, fieldNames);          
+                LocalClipboard.get().setContents(LocalClipboard.Type.fieldNames, Arrays.asList(names));          
             }
         };
         act.putValue(Action.NAME, getResourceProvider().getSystemResourceProvider().getLabel("Copy"));

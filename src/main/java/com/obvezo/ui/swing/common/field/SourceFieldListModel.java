@@ -123,9 +123,9 @@ public class SourceFieldListModel extends AbstractMutableFieldListModel implemen
         else if (getDataModelProvider() != null && getDataModelProvider().getDataModel() != null)
         {
             // Field values are requested only when names are not shown in plain-name style.
-            boolean isValuePresent = getNameStyle() != FieldDisplay.NameStyle.name;
+            boolean useLabels = getNameStyle() != FieldDisplay.NameStyle.name;
             Iterator<Field> fields = getDataModelProvider().getDataModel().fieldIterator(getFieldSortMode(), 
-                getFieldSortDirection(), isValuePresent);
+                getFieldSortDirection(), useLabels);
             while (fields.hasNext())
             {
                 Field f = fields.next();
