@@ -122,7 +122,7 @@ public class SourceFieldListModel extends AbstractMutableFieldListModel implemen
         }
         else if (getDataModelProvider() != null && getDataModelProvider().getDataModel() != null)
         {
-            // Field values are requested only when names are not shown in plain-name style.
+            // Labels are used only when names are not shown in plain-name style.
             boolean useLabels = getNameStyle() != FieldDisplay.NameStyle.name;
             Iterator<Field> fields = getDataModelProvider().getDataModel().fieldIterator(getFieldSortMode(), 
                 getFieldSortDirection(), useLabels);
