@@ -45,10 +45,10 @@ public abstract class AbstractButtonGroupControl extends AbstractSingleSwingCont
     /**
     * Constructor.
     *
-    * @param horizontalFill true if this control should expand horizontally.
-    * @param resizeWeightX true to give extra horizontal space to this control.
-    * @param resizeWeightY true to give extra vertical space to this control.
-    * @param nGridWidth the number of columns this control takes up.
+    * @param withLabel true to create a label for the control.
+    * @param labelOption the label option passed on to UIUtilities.createLabel.
+    * @param labelAbove true to place the label above the control.
+    * @param labelWidth the number of grid columns the label takes.
     * @param valueDescriptor describes this control's property.
     * @param key the key for this element, used to look up layout information.
     * @param provider the resource provider for this element.
@@ -59,10 +59,10 @@ public abstract class AbstractButtonGroupControl extends AbstractSingleSwingCont
     * column-wise layout.
     */
     public AbstractButtonGroupControl(
-            boolean horizontalFill,
-            boolean resizeWeightX,
-            boolean resizeWeightY,
-            int nGridWidth,
+            boolean withLabel,
+            boolean labelOption,
+            boolean labelAbove,
+            int labelWidth,
             ValueDescriptor valueDescriptor,
             String key,
             SwingResourceProvider provider,
@@ -71,7 +71,7 @@ public abstract class AbstractButtonGroupControl extends AbstractSingleSwingCont
             int rows,
             boolean layoutByRow)
   {
-      super(horizontalFill, resizeWeightX, resizeWeightY, nGridWidth, valueDescriptor, key, provider, controlManager);
+      super(withLabel, labelOption, labelAbove, labelWidth, valueDescriptor, key, provider, controlManager);
       this.rows = rows;
       this.layoutByRow = layoutByRow;
       this.useSubPanel = useSubPanel;
@@ -209,8 +209,7 @@ public abstract class AbstractButtonGroupControl extends AbstractSingleSwingCont
                               // The unboxing assumes the "enabled" event carries a non-null
                               // Boolean.
                               boolean bEnabled = (Boolean) pe.getNewValue();
-                              AbstractButton actButton = buttonMap.get(value);
-                              actButton.setEnabled(bEnabled);
+                              buttonMap.get(value).setEnabled(bEnabled);
                           }
                       }
                   });

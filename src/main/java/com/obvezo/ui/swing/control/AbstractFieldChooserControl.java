@@ -16,18 +16,18 @@ import com.obvezo.ui.swing.common.field.FieldProvider;
 public abstract class AbstractFieldChooserControl extends AbstractSingleSwingControl implements FieldProvider {
 
 	/**
-	 * @param horizontalFill true if the control should expand horizontally
-	 * @param resizeWeightX true to give extra horizontal space to this control
-	 * @param resizeWeightY true to give extra vertical space to this control
-	 * @param gridWidth the number of columns this control takes up
+	 * @param withLabel true to create a label for the control
+	 * @param labelOption the label option passed on to UIUtilities.createLabel
+	 * @param labelAbove true to place the label above the control
+	 * @param labelWidth the number of grid columns the label takes
 	 * @param valueDescriptor describes the property edited by this control
 	 * @param key the key for this element, used as part of the prefix for returning resource strings
 	 * @param provider the resource provider associated with this element
 	 * @param controlManager the control manager for this control
 	 */
-	public AbstractFieldChooserControl(boolean horizontalFill, boolean resizeWeightX, boolean resizeWeightY, int gridWidth,
+	public AbstractFieldChooserControl(boolean withLabel, boolean labelOption, boolean labelAbove, int labelWidth,
 			ValueDescriptor valueDescriptor, String key, SwingResourceProvider provider, ControlManager controlManager) {
-		super(horizontalFill, resizeWeightX, resizeWeightY, gridWidth, valueDescriptor, key, provider, controlManager);
+		super(withLabel, labelOption, labelAbove, labelWidth, valueDescriptor, key, provider, controlManager);
 	}
 
 	/**

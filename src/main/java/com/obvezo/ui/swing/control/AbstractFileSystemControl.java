@@ -35,10 +35,10 @@ public abstract class AbstractFileSystemControl extends AbstractTextControl impl
      /**
      * Constructor.
      *
-     * @param horizontalFill true if this control should expand horizontally.
-     * @param resizeWeightX true to give extra horizontal space to this control.
-     * @param resizeWeightY true to give extra vertical space to this control.
-     * @param numColumns number of columns for the column.
+     * @param withLabel true to create a label for the control.
+     * @param labelOption the label option passed on to UIUtilities.createLabel.
+     * @param labelAbove true to place the label above the control.
+     * @param labelWidth the number of grid columns the label takes.
      * @param valueDescriptor value descriptor containing the pertinent property information.
      * @param key the resource key for this element.
      * @param provider the swing resource provider.
@@ -49,10 +49,10 @@ public abstract class AbstractFileSystemControl extends AbstractTextControl impl
      * @param components a child components list to add children to for attachment hook methods.
      */
     public AbstractFileSystemControl(
-            boolean horizontalFill,
-            boolean resizeWeightX,
-            boolean resizeWeightY,
-            int numColumns,
+            boolean withLabel,
+            boolean labelOption,
+            boolean labelAbove,
+            int labelWidth,
             ValueDescriptor valueDescriptor,
             String key,
             SwingResourceProvider provider,
@@ -62,7 +62,7 @@ public abstract class AbstractFileSystemControl extends AbstractTextControl impl
             List<Object> components)
   {
       // A JTextField is always supplied here, which lets getTextField cast safely.
-      super(horizontalFill, resizeWeightX, resizeWeightY, numColumns, valueDescriptor, key, provider, controlManager, new JTextField());
+      super(withLabel, labelOption, labelAbove, labelWidth, valueDescriptor, key, provider, controlManager, new JTextField());
       this.useApplicationChooser = isApplicationChooser;
       DefaultControlPanel browsePanel = new DefaultControlPanel("", false);
         browseButton = UIUtilities.getInstance().createActionButton(browseLabelText, provider, true, null);

@@ -26,24 +26,24 @@ public abstract class AbstractMultiSwingControl extends AbstractSwingControl imp
      * Constructor.
      *
      * @param valueDescriptors describes this control's properties.
-     * @param horizontalFill true to expand this control horizontally.
-     * @param resizeWeightX true to give extra horizontal space to this control.
-     * @param resizeWeightY true to give extra vertical space to this control.
-     * @param gridWidth the number of columns this control occupies.
+     * @param withLabel true to create a label for the control.
+     * @param labelOption the label option passed on to UIUtilities.createLabel.
+     * @param labelAbove true to place the label above the control.
+     * @param labelWidth the number of grid columns the label takes.
      * @param key the key for this element, used as part of the prefix for returning resource strings.
      * @param resourceProvider the resource provider associated with this element.
      * @param controlManager  the control manager for this control.
      */
     public AbstractMultiSwingControl(List<ValueDescriptor> valueDescriptors,
-            boolean horizontalFill,
-            boolean resizeWeightX,
-            boolean resizeWeightY,
-            int gridWidth,
+            boolean withLabel,
+            boolean labelOption,
+            boolean labelAbove,
+            int labelWidth,
             String key,
             SwingResourceProvider resourceProvider,
             ControlManager controlManager)
   {
-      super(horizontalFill, resizeWeightX, resizeWeightY, gridWidth, key, resourceProvider, controlManager);
+      super(withLabel, labelOption, labelAbove, labelWidth, key, resourceProvider, controlManager);
       this.valueDescriptors = valueDescriptors;
   }
 

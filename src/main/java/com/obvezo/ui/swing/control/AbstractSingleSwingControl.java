@@ -22,50 +22,50 @@ public abstract class AbstractSingleSwingControl extends AbstractSwingControl im
   /**
   * Creates an instance of this control using the supplied parameters.
   *
-  * @param horizontalFill true if this control should expand horizontally.
-  * @param resizeWeightX the horizontal resize weighting.
-  * @param resizeWeightY the vertical resize weighting.
+  * @param withLabel true to create a label for the control.
+  * @param labelOption the label option passed on to UIUtilities.createLabel.
+  * @param labelAbove true to place the label above the control.
   * @param valueDescriptor the value descriptor.
   * @param key the key for this element, used as part of the prefix for returning resource strings.
   * @param provider the resource provider associated with this element.
   * @param controlManager  the control manager for this control.
   */
-  public AbstractSingleSwingControl(boolean horizontalFill,
-      boolean resizeWeightX,
-      boolean resizeWeightY,
+  public AbstractSingleSwingControl(boolean withLabel,
+      boolean labelOption,
+      boolean labelAbove,
       ValueDescriptor valueDescriptor,
       String key,
       SwingResourceProvider provider,
       ControlManager controlManager)
   {
-      // The grid width is derived from the vertical weight: 0 when resizeWeightY is true, 1
+      // The label width is derived from the label's place: 0 when labelAbove is true, 1
       // otherwise.
-      this(horizontalFill, resizeWeightX, resizeWeightY, resizeWeightY ? 0 : 1,
+      this(withLabel, labelOption, labelAbove, labelAbove ? 0 : 1,
               valueDescriptor, key, provider, controlManager);
   }
 
   /**
    * Constructor.
    *
-   * @param horizontalFill true if the internal component should fill the horizontal space.
-   * @param resizeWeightX true to give extra horizontal space to this control.
-   * @param resizeWeightY true to give extra vertical space to this control.
-   * @param gridWidth the number of columns this control takes up.
+   * @param withLabel true to create a label for the control.
+   * @param labelOption the label option passed on to UIUtilities.createLabel.
+   * @param labelAbove true to place the label above the control.
+   * @param labelWidth the number of grid columns the label takes.
    * @param valueDescriptor describes the property edited by this control.
    * @param key  the key for this element, used as part of the prefix for returning resource strings.
    * @param provider the resource provider associated with this element.
    * @param controlManager  the control manager for this control.
    */
-  public AbstractSingleSwingControl(boolean horizontalFill,
-          boolean resizeWeightX,
-          boolean resizeWeightY,
-          int gridWidth,
+  public AbstractSingleSwingControl(boolean withLabel,
+          boolean labelOption,
+          boolean labelAbove,
+          int labelWidth,
           ValueDescriptor valueDescriptor,
           String key,
           SwingResourceProvider provider,
           ControlManager controlManager)
   {
-      super(horizontalFill, resizeWeightX, resizeWeightY, gridWidth, key, provider, controlManager);
+      super(withLabel, labelOption, labelAbove, labelWidth, key, provider, controlManager);
       this.valueDescriptor = valueDescriptor;
   }
 

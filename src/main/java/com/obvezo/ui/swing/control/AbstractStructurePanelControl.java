@@ -39,10 +39,10 @@ public abstract class AbstractStructurePanelControl extends AbstractStructureCon
     /**
      * Constructor.
      *
-     * @param horizontalFill true to create a label (passed on as withLabel).
-     * @param resizeWeightX the label option (passed on as labelOption).
-     * @param resizeWeightY true to place the label above (passed on as labelAbove).
-     * @param gridWidth the number of grid columns of the label (passed on as labelWidth).
+     * @param withLabel true to create a label (passed on as withLabel).
+     * @param labelOption the label option (passed on as labelOption).
+     * @param labelAbove true to place the label above (passed on as labelAbove).
+     * @param labelWidth the number of grid columns of the label (passed on as labelWidth).
      * @param valueDescriptor the descriptor of the structure, or map of structures, property.
      * @param key the key which forms part of the prefix for any resource data used by this control.
      * @param provider the resource provider.
@@ -50,10 +50,10 @@ public abstract class AbstractStructurePanelControl extends AbstractStructureCon
      * @param editor the structure editor.
      * @param controlPanel the control panel holding the editor's controls.
      */
-    public AbstractStructurePanelControl(boolean horizontalFill, boolean resizeWeightX, boolean resizeWeightY,
-            int gridWidth, ValueDescriptor valueDescriptor, String key, SwingResourceProvider provider,
+    public AbstractStructurePanelControl(boolean withLabel, boolean labelOption, boolean labelAbove,
+            int labelWidth, ValueDescriptor valueDescriptor, String key, SwingResourceProvider provider,
             ControlManager controlManager, StructureEditor editor, ControlPanel controlPanel) {
-        super(horizontalFill, resizeWeightX, resizeWeightY, gridWidth, valueDescriptor, key, provider,
+        super(withLabel, labelOption, labelAbove, labelWidth, valueDescriptor, key, provider,
                 controlManager);
         this.structureEditor = editor;
         this.structurePanel = controlPanel;

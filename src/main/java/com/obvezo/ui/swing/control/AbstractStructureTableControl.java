@@ -34,23 +34,23 @@ public abstract class AbstractStructureTableControl extends AbstractStructureCon
   /**
    * Constructor.
    *
-   * @param horizontalFill true to expand this control to fill the width of its container.
-   * @param resizeWeightX true to give extra horizontal space to this control.
-   * @param resizeWeightY true to give extra vertical space to this control.
-   * @param numColumns the number of columns this control takes up.
+   * @param withLabel true to create a label for the control.
+   * @param labelOption the label option passed on to UIUtilities.createLabel.
+   * @param labelAbove true to place the label above the control.
+   * @param labelWidth the number of grid columns the label takes.
    * @param valueDescriptor value descriptor for this structure property.
    * @param key the key which forms part of the prefix for any resource data used by this control.
    * @param provider the resource provider.
    * @param controlManager the controlManager for this control.
    */
-  public AbstractStructureTableControl(boolean horizontalFill,
-      boolean resizeWeightX, boolean resizeWeightY, int numColumns,
+  public AbstractStructureTableControl(boolean withLabel,
+      boolean labelOption, boolean labelAbove, int labelWidth,
       ValueDescriptor valueDescriptor,
       String key,
       SwingResourceProvider provider,
       ControlManager controlManager)
   {
-      super(horizontalFill, resizeWeightX, resizeWeightY, numColumns, valueDescriptor, key, provider,
+      super(withLabel, labelOption, labelAbove, labelWidth, valueDescriptor, key, provider,
               controlManager);
   }
 
@@ -61,13 +61,13 @@ public abstract class AbstractStructureTableControl extends AbstractStructureCon
    * @param structureDefinition the contents of the structure.
    * @param resourceProvider the localized resources to be bound to the table.
    * @param tableConfig optional table configuration for the table.
-   * @param showTableHeader show the header in the table.
-   * @param showRowHeader show the row header in the table.
-   * @param showRowControls show rows controls in the table.
-   * @param missingValue the value to be placed in cell when value is missing.
-   * @param hasEmbeddedComponents contains embedded components.
-   * @param columnsResizable are table columns resizable.
-   * @param headerStyleProperties The style to use for the table header.
+   * @param isMultiSelect is multi row selection allowed?
+   * @param autoInsert true to keep an empty row at the end of the table for new entries.
+   * @param allowInsert if <code>true</code> an button for inserting new entries is shown
+   * @param newButtonText text on the button used to insert a new entry or <code>null</code> for default text
+   * @param allowDelete if <code>true</code> an button for removing selected entries is shown
+   * @param allowMove if <code>true</code> buttons for moving rows up/down are shown
+   * @param components list to add the created components to
    * @return a Swing component.
    */
     protected JPanel initialiseDefaultComponents(
@@ -75,24 +75,24 @@ public abstract class AbstractStructureTableControl extends AbstractStructureCon
           StructureDefinition structureDefinition,
           SwingResourceProvider resourceProvider,
           TableConfiguration tableConfig,
-          boolean showTableHeader,
-          boolean showRowHeader,
-          boolean showRowControls,
-            String missingValue,
-          boolean hasEmbeddedComponents,
-          boolean columnsResizable,
-          List<Object> headerStyleProperties)
+          boolean isMultiSelect,
+          boolean autoInsert,
+          boolean allowInsert,
+            String newButtonText,
+          boolean allowDelete,
+          boolean allowMove,
+          List<Object> components)
   {
         // The panel and model exist only after this call, so the getters and the listener hooks
         // before it meet null fields.
         tablePanel = new TableControlPanel("");
 
-        tableModel = new DefaultStructureTableModel(data, showRowHeader, structureDefinition);
+        tableModel = new DefaultStructureTableModel(data, autoInsert, structureDefinition);
         // The columns are initialised before the panel is built from the model.
         tableModel.initialiseColumns(structureDefinition, resourceProvider, "");
 
-        tablePanel.initialisePanel(tableModel, resourceProvider, "", tableConfig, showTableHeader,
-                showRowControls, missingValue, this, hasEmbeddedComponents, columnsResizable, headerStyleProperties);
+        tablePanel.initialisePanel(tableModel, resourceProvider, "", tableConfig, isMultiSelect,
+                allowInsert, newButtonText, this, allowDelete, allowMove, components);
 
     // If this control has a label, use it for the table label
     if (getLabel() != null)

@@ -6,7 +6,6 @@ import com.obvezo.framework.ui.swing.SwingResourceProvider;
 import com.obvezo.ui.common.control.ControlManager;
 import com.obvezo.ui.swing.UIUtilities;
 
-import java.awt.Dimension;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
@@ -93,8 +92,7 @@ public abstract class AbstractTextControl extends AbstractSingleSwingControl imp
 		// Set the number of columns
 		textField.setColumns(numColumns);
 		// Use the resulting preferred size as the minimum size for the field.
-		Dimension size = textField.getPreferredSize();
-		textField.setMinimumSize(size);
+		textField.setMinimumSize(textField.getPreferredSize());
 	}
 	
 	/**
@@ -102,8 +100,7 @@ public abstract class AbstractTextControl extends AbstractSingleSwingControl imp
 	 */
 	protected boolean isBlankDefaultValue() {
 		Object defaultValue = this.getValueDescriptor().getDefaultValue();
-		boolean blankDefault = (defaultValue == null) || defaultValue.toString().length() == 0;
-		return blankDefault;
+		return (defaultValue == null) || defaultValue.toString().length() == 0;
 	}
 	
 	//**************************************************************************

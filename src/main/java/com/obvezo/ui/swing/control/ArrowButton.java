@@ -14,7 +14,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
-import java.net.URL;
 import java.text.MessageFormat;
 import java.util.List;
 
@@ -382,35 +381,34 @@ public class ArrowButton extends JButton
      */
     public void actionPerformed(ActionEvent event)  {
 
-        //get source and target: items are taken from target and transferred into source
+        //get giver and receiver: items are taken from giver and transferred into receiver
 
-        ItemMover source;
-        ItemMover target;
-        // Right or down means items travel from the target mover into the source mover; left or up
-        // means the reverse. In this method the local names say which mover gives and which
-        // receives, not the fields.
+        ItemMover receiver;
+        ItemMover giver;
+        // Right or down means items travel from the source mover into the target mover; left or up
+        // means the reverse.
         if ((arrowOrientation==ArrowButtonOrientation.right)||(arrowOrientation==ArrowButtonOrientation.down)){
-            source = itemTarget;
-            target = itemSource;
+            receiver = itemTarget;
+            giver = itemSource;
         }else{
-            source = itemSource;
-            target = itemTarget;
+            receiver = itemSource;
+            giver = itemTarget;
         }
 
 
         // A missing source or target mover throws a NullPointerException here before the try
         // block.
-        if (target.hasSelection()){
+        if (giver.hasSelection()){
             try{
                 // The first call passes false and the real transfer passes true. The first fetch
                 // only asks canTransfer whether the move is allowed, and the second one supplies
                 // the data that is actually moved.
-                List selected = target.getTransferData(this.getName(), false);
-                if (source.canTransfer(selected)){
-                    source.transferData(target.getTransferData(this.getName(), true));
+                List selected = giver.getTransferData(this.getName(), false);
+                if (receiver.canTransfer(selected)){
+                    receiver.transferData(giver.getTransferData(this.getName(), true));
                     // Focus moves to the receiving component, which fires focusGained and turns
                     // the arrow to match.
-                    source.getComponent().requestFocusInWindow();
+                    receiver.getComponent().requestFocusInWindow();
                 }
             }
             catch(Exception e){
@@ -600,7 +598,6 @@ public class ArrowButton extends JButton
 		if(getItemSource()==null || getItemTarget()== null)
 		  return;
 
-		String tip ="";
 		String contextName="";
 		String label="";
 		String operation = null;
@@ -660,18 +657,15 @@ public class ArrowButton extends JButton
 			    // insert the target's label, except when items are copied back towards the source
 				if (arrowOrientation==ArrowButtonOrientation.right || arrowOrientation==ArrowButtonOrientation.down
 						|| !getItemSource().isCopy()) {
-					String sFirstItem = label;
-					String[] objArray = new String[]{sFirstItem};
 					// The label is placed into {0}. For example "Move to {0}" with label "Fields"
 					// gives "Move to Fields". Apostrophes in the resource text follow
 					// MessageFormat quoting rules.
-					contextName = MessageFormat.format(messageFormat, objArray);
+					contextName = MessageFormat.format(messageFormat, new String[]{label});
 				}
 				else {
 					contextName=messageFormat;
 				}
-			    tip = contextName;
-			    this.setToolTipText(tip);
+			    this.setToolTipText(contextName);
 			    if (this.getAccessibleContext() != null)
 				  this.getAccessibleContext().setAccessibleName(contextName);
 			}
@@ -696,35 +690,27 @@ public class ArrowButton extends JButton
         // Load the source left arrow image
         if (sEnabledImages[0] == null){
 
-            URL url = theResourceProvider.getImageURL("ArrowButton.left");
-            sEnabledImages[0] = new ImageIcon(url);
+            sEnabledImages[0] = new ImageIcon(theResourceProvider.getImageURL("ArrowButton.left"));
             // Load the up arrow image
-            URL url1 = theResourceProvider.getImageURL("ArrowButton.up");
-            sEnabledImages[1] = new ImageIcon(url1);
+            sEnabledImages[1] = new ImageIcon(theResourceProvider.getImageURL("ArrowButton.up"));
             // Load the source right arrow image
 
-            URL url2 = theResourceProvider.getImageURL("ArrowButton.right");
-            sEnabledImages[2] = new ImageIcon(url2);
+            sEnabledImages[2] = new ImageIcon(theResourceProvider.getImageURL("ArrowButton.right"));
             // Load the source down arrow image
 
-            URL url3 = theResourceProvider.getImageURL("ArrowButton.down");
-            sEnabledImages[3] = new ImageIcon(url3);
+            sEnabledImages[3] = new ImageIcon(theResourceProvider.getImageURL("ArrowButton.down"));
 
         }
         //Load the disabled Images
         if (sDisabledImages[0] == null){
             // Load the disabled left arrow image
-            URL url4 = theResourceProvider.getImageURL("ArrowButton.leftDisabled");
-            sDisabledImages[0] = new ImageIcon(url4);
+            sDisabledImages[0] = new ImageIcon(theResourceProvider.getImageURL("ArrowButton.leftDisabled"));
             // Load the disabled up arrow image
-            URL url5 = theResourceProvider.getImageURL("ArrowButton.upDisabled");
-            sDisabledImages[1] = new ImageIcon(url5);
+            sDisabledImages[1] = new ImageIcon(theResourceProvider.getImageURL("ArrowButton.upDisabled"));
             // Load the disabled right arrow image
-            URL url6 = theResourceProvider.getImageURL("ArrowButton.rightDisabled");
-            sDisabledImages[2] = new ImageIcon(url6);
+            sDisabledImages[2] = new ImageIcon(theResourceProvider.getImageURL("ArrowButton.rightDisabled"));
             // Load the disables down arrow image
-            URL url7 = theResourceProvider.getImageURL("ArrowButton.downDisabled");
-            sDisabledImages[3] = new ImageIcon(url7);
+            sDisabledImages[3] = new ImageIcon(theResourceProvider.getImageURL("ArrowButton.downDisabled"));
         }
         //get System rollover image
         if(sRolloverImages[0] == null) {

@@ -66,7 +66,6 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 import javax.swing.text.DefaultFormatterFactory;
-import javax.swing.text.InternationalFormatter;
 import javax.swing.text.NumberFormatter;
 
 /**
@@ -1224,8 +1223,8 @@ public class TableControlPanel extends DefaultControlPanel implements
             // The property's bounds become the formatter's minimum and maximum, so stringToValue
             // throws for a value out of range and the edit is rejected.
             NumberFormatter numberFormatter = new NumberFormatter(numberFormat);
-            ((InternationalFormatter)numberFormatter).setMinimum(doubleProperty.getLowerBound());
-            ((InternationalFormatter)numberFormatter).setMaximum(doubleProperty.getUpperBound());
+            numberFormatter.setMinimum(doubleProperty.getLowerBound());
+            numberFormatter.setMaximum(doubleProperty.getUpperBound());
             ((JFormattedTextField)getComponent()).setFormatterFactory(new DefaultFormatterFactory(numberFormatter));
             ((JFormattedTextField)getComponent()).setHorizontalAlignment(SwingConstants.RIGHT);
         }

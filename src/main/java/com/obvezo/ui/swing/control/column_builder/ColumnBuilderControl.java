@@ -65,11 +65,11 @@ public class ColumnBuilderControl extends AbstractMultiSwingControl
 	 * @param sourceId id of the source field widget that is registered with the DnD Manager
 	 * @param columnInfo defines the column panels and their data
 	 * @param valueDescriptors The valueDescriptors as obtained from the XML definition of the control
-	 * @param enabled should be enabled when rendered
-	 * @param visible should be visible when rendered
-	 * @param required if true, the user must select at least one item in each non-empty column
-	 * @param min minimum number of fields to select, if >0 the control is "required"
-	 * @param label text label for the control
+	 * @param withLabel true to create a label for the control
+	 * @param labelOption the label option passed on to UIUtilities.createLabel
+	 * @param labelAbove true to place the label above the control
+	 * @param labelWidth the number of grid columns the label takes
+	 * @param key the resource key of the control
 	 * @param resourceProvider resource provider
 	 * @param controlManager the ControlManager
 	 * @param components The list of components to be added to the SubDialog/Dialog/Tab; the ColumnBuilderPanel is added to it.
@@ -80,11 +80,11 @@ public class ColumnBuilderControl extends AbstractMultiSwingControl
 		String sourceId,
 		ColumnInfo columnInfo,
 		List<ValueDescriptor> valueDescriptors,
-		boolean enabled,
-		boolean visible,
-		boolean required,
-		int min,
-		String label,
+		boolean withLabel,
+		boolean labelOption,
+		boolean labelAbove,
+		int labelWidth,
+		String key,
 		SwingResourceProvider resourceProvider,
 		ControlManager controlManager,
 		List<Object> components
@@ -92,11 +92,11 @@ public class ColumnBuilderControl extends AbstractMultiSwingControl
 
 		super(
 			valueDescriptors,
-			enabled,
-			visible,
-			required,
-			min,
-			label,
+			withLabel,
+			labelOption,
+			labelAbove,
+			labelWidth,
+			key,
 			resourceProvider,
 			controlManager
 		);
@@ -186,7 +186,7 @@ public class ColumnBuilderControl extends AbstractMultiSwingControl
 				String includeName = (String)it.next();
 				Control control = getControlManager().getControl(includeName);
 				if(control instanceof FieldProvider) {
-					((Control)control).addControlListener(this);
+					control.addControlListener(this);
 					count++;
 				}
 			}
@@ -321,8 +321,8 @@ public class ColumnBuilderControl extends AbstractMultiSwingControl
 	 * differences in columns should be passed on
 	 * @see com.obvezo.ui.swing.control.column_builder.ColumnInfoListener#columnChanged(String)
 	 */
-	public void columnChanged(String message) {
-		fireControlValueChangedEvent(message);
+	public void columnChanged(String propertyName) {
+		fireControlValueChangedEvent(propertyName);
 	} // end columnChanged
 	
 	/**

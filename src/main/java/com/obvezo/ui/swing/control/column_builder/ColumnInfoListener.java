@@ -11,7 +11,7 @@ public interface ColumnInfoListener {
 	/**
 	 * The fields of a column changed.
 	 *
-	 * @param message the name of the property the column edits
+	 * @param propertyName the name of the property the column edits
 	 */
-	public void columnChanged(String message);
+	public void columnChanged(String propertyName);
 }
