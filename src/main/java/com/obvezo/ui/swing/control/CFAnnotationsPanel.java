@@ -48,16 +48,16 @@ public class CFAnnotationsPanel extends DefaultControlPanel implements ControlLi
      * @param key a definition key that is used to create this control panel.
      * @param theControlManager The current session control manager.
      * @param theResourceProvider a resource provider.
-     * @param theEditors the list of annotations currently open
+     * @param focusableComponents the list the annotation controls are added to (focus order)
      */
-    public CFAnnotationsPanel(String key, ControlManager theControlManager, SwingResourceProvider theResourceProvider, List<Object> theEditors) {
+    public CFAnnotationsPanel(String key, ControlManager theControlManager, SwingResourceProvider theResourceProvider, List<Object> focusableComponents) {
         super(key);
         resourceProvider = theResourceProvider;
         controlManager = theControlManager;
-        initialize(theEditors);
+        initialize(focusableComponents);
     }
 
-    private void initialize(List<Object> theEditors){
+    private void initialize(List<Object> focusableComponents){
 
         Insets insets = new Insets(2, 2, 2, 2);
         ValueDescriptor descriptor;
@@ -67,7 +67,7 @@ public class CFAnnotationsPanel extends DefaultControlPanel implements ControlLi
         HashMap fixedProps = new HashMap<>();
         HashMap visibleProps = new HashMap<>();
 
-        int numAnalysis = theEditors.size();
+        int controlIndex = focusableComponents.size();
 
         //SET UP THE Annotations_Auto Label Group
         ValueDescriptor vdbAutoLabel = controlManager.getPropertyValueDescriptor("pasw.annotation_autoLabel");
@@ -77,7 +77,7 @@ public class CFAnnotationsPanel extends DefaultControlPanel implements ControlLi
         // property name.
         Control cAutoLabel = new RadioBooleanControl(true, true, false, 1, vdbAutoLabel, "Annotations_Name", resourceProvider, controlManager, fixedProps, visibleProps,
         true, 1, false, "Annotations_Autolabel.TRUE", "Annotations_Autolabel.FALSE", true,
-        theEditors, numAnalysis);
+        focusableComponents, controlIndex);
         labelPanel.addControl(cAutoLabel, 0, 0, 1, 1, 0,0, GridBagConstraints.NONE,GridBagConstraints.LINE_START, insets, null);
         controlManager.addControl(cAutoLabel);
         cAutoLabel.addControlListener(this);
@@ -85,7 +85,7 @@ public class CFAnnotationsPanel extends DefaultControlPanel implements ControlLi
         //SET UP THE Annotation_label Control
         ValueDescriptor vdbLabel = controlManager.getPropertyValueDescriptor("pasw.annotation_label");
         TextBoxControl cLabel = new TextBoxControl(false, false, false, 1, vdbLabel,null, resourceProvider, controlManager,
-                                     theEditors);
+                                     focusableComponents);
         labelPanel.addControl(cLabel, 0, 3, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL, GridBagConstraints.FIRST_LINE_START, insets,null);
         controlManager.addControl(cLabel);
 
@@ -94,19 +94,19 @@ public class CFAnnotationsPanel extends DefaultControlPanel implements ControlLi
         //Setup Tooltip
 
         descriptor = controlManager.getPropertyValueDescriptor("pasw.annotation_toolTipText");
-        control = new TextBoxControl(true, true, false, 1,descriptor, "Annotations_Tooltip", resourceProvider, controlManager, theEditors);
+        control = new TextBoxControl(true, true, false, 1,descriptor, "Annotations_Tooltip", resourceProvider, controlManager, focusableComponents);
         addControl(control, 1, 0, 4, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL, GridBagConstraints.FIRST_LINE_START, insets, null);
         controlManager.addControl(control);
 
         //Setup Keywords
         descriptor = controlManager.getPropertyValueDescriptor("pasw.annotation_keywords");
-        control = new TextBoxControl(true, true, false, 1,descriptor, "Annotations_Keywords", resourceProvider, controlManager, theEditors);
+        control = new TextBoxControl(true, true, false, 1,descriptor, "Annotations_Keywords", resourceProvider, controlManager, focusableComponents);
         addControl(control, 2, 0, 4, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL, GridBagConstraints.FIRST_LINE_START, insets, null);
         controlManager.addControl(control);
 
         //SET UP THE JTEXTAREA
         descriptor = controlManager.getPropertyValueDescriptor("pasw.annotation_description");
-        TextAreaControl description = new TextAreaControl(false, false, false,1,descriptor,null, resourceProvider, controlManager, theEditors);
+        TextAreaControl description = new TextAreaControl(false, false, false,1,descriptor,null, resourceProvider, controlManager, focusableComponents);
         addControl(description, 3, 0, 5, 1, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.FIRST_LINE_START, insets, null);
         controlManager.addControl(description);
 
@@ -117,8 +117,8 @@ public class CFAnnotationsPanel extends DefaultControlPanel implements ControlLi
 
         //Setup ID
         descriptor = controlManager.getPropertyValueDescriptor("pasw.annotation_id");
-        TextBoxControl annotationId =  new TextBoxControl(true, true, false,1,descriptor, "Annotations_ID", resourceProvider, controlManager, theEditors);
-        ((TextBoxControl)annotationId).setColumns(20);
+        TextBoxControl annotationId =  new TextBoxControl(true, true, false,1,descriptor, "Annotations_ID", resourceProvider, controlManager, focusableComponents);
+        annotationId.setColumns(20);
         addControl(annotationId, 4, 2, 2, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL,GridBagConstraints.FIRST_LINE_END, insets, null);
 
         controlManager.addControl(annotationId);
@@ -144,8 +144,7 @@ public class CFAnnotationsPanel extends DefaultControlPanel implements ControlLi
         String fmt = resourceProvider.getLabel("Annotations_Created");
         // The resource string uses String.format placeholders: the date comes first and the user
         // second.
-        String result = String.format(fmt, DATE_FORMAT.format(date), user);
-        annotations_created.setText(result);
+        annotations_created.setText(String.format(fmt, DATE_FORMAT.format(date), user));
     }
 
     //
@@ -203,7 +202,7 @@ public class CFAnnotationsPanel extends DefaultControlPanel implements ControlLi
     public int print(Graphics graphics, PageFormat pageFormat, int pageIndex) throws PrinterException {
         // The local starts at 1, which equals Printable.NO_SUCH_PAGE. The description fits one
         // page, so only page index 0 exists.
-        int NO_SUCH_PAGE = 1;
+        int result = Printable.NO_SUCH_PAGE;
         { //Get out the description text and display it on a new set of printables
             TextAreaControl tac = (TextAreaControl)controlManager.getControl("pasw.annotation_description");
             if(null != tac && pageIndex == 0){
@@ -212,10 +211,10 @@ public class CFAnnotationsPanel extends DefaultControlPanel implements ControlLi
                 // even when it is scrolled out of view.
                 graphics.translate((int)pageFormat.getImageableX(), (int)pageFormat.getImageableY());
                 description.printAll(graphics);
-                NO_SUCH_PAGE = Printable.PAGE_EXISTS;
+                result = Printable.PAGE_EXISTS;
             }
         }
-        return NO_SUCH_PAGE;
+        return result;
     }
 
     /**Utility function that creates a copy of the text area sized to the

@@ -31,17 +31,17 @@ public class CheckBoxControl extends AbstractSingleSwingControl implements ItemL
     private Object falseValue = null;
 
     public CheckBoxControl(ValueDescriptor valueDescriptor, 
-                           String labelText, 
+                           String key, 
                         SwingResourceProvider resourceProvider, 
                         ControlManager controlManager, 
                         boolean labelled,
                         List<Object> controlList, 
                         String trueLabelText,
                         String falseLabelText) {
-        // Passes false for labelled, mandatory and read-only and 0 columns; the check box carries
+        // Passes no label, no label option, not above and a label width of 0; the check box carries
         // its own label text, which createCheckBox receives with the labelled flag.
-        super(false, false, false, 0, valueDescriptor, labelText, resourceProvider, controlManager);
-        JCheckBox checkBox = createCheckBox(labelText, resourceProvider, labelled);
+        super(false, false, false, 0, valueDescriptor, key, resourceProvider, controlManager);
+        JCheckBox checkBox = createCheckBox(key, resourceProvider, labelled);
         checkBox.setName(valueDescriptor.getName());
         controlList.add(checkBox);
         setLayoutComponents(new JComponent[] {checkBox});

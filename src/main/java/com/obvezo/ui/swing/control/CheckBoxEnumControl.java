@@ -28,23 +28,23 @@ public class CheckBoxEnumControl extends AbstractButtonGroupControl {
     /**
      * The value descriptor must be an EnumSetProperty; the cast fails for any other descriptor.
      */
-    public CheckBoxEnumControl(boolean labelled,
-                               boolean mandatory,
-                               boolean editable,
-                               int columns,
+    public CheckBoxEnumControl(boolean withLabel,
+                               boolean labelOption,
+                               boolean labelAbove,
+                               int labelWidth,
                                ValueDescriptor valueDescriptor,
-                               String labelText,
+                               String key,
                                String enumKey,
                                SwingResourceProvider resourceProvider,
                                ControlManager controlManager,
                                Map<String,UIElement> uiElementMap,
                                Map<String,LayoutConstraints> layoutMap,
-                               boolean addResourceKeys,
-                               int groupBox,
-                               boolean selectMultiple,
+                               boolean useSubPanel,
+                               int rows,
+                               boolean layoutByRow,
                                List<Object> controlList) {
-        super(labelled, mandatory, editable, columns, valueDescriptor, labelText, resourceProvider, controlManager, 
-              addResourceKeys, groupBox, selectMultiple);
+        super(withLabel, labelOption, labelAbove, labelWidth, valueDescriptor, key, resourceProvider, controlManager, 
+              useSubPanel, rows, layoutByRow);
         EnumSetProperty esp = (EnumSetProperty)valueDescriptor;
         List enumList = esp.getEnumValues();
         // Resource keys are looked up per enum value so each check box gets its own label text.
@@ -73,7 +73,7 @@ public class CheckBoxEnumControl extends AbstractButtonGroupControl {
             String key = it.next();
             AbstractButton button = buttonMap.get(key);
             if (button.isSelected()) {
-                valueSet.add((CFEnum)CFEnum.valueOf(key, enumList));
+                valueSet.add(CFEnum.valueOf(key, enumList));
             }
         }
         return valueSet;

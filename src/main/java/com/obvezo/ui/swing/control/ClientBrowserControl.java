@@ -17,19 +17,19 @@ import javax.swing.JFileChooser;
 
 @Copyright()
 public abstract class ClientBrowserControl extends AbstractFileSystemControl {
-    public ClientBrowserControl(boolean labelled,
-                                boolean required,
-                                boolean readOnly,
-                                int columns,
+    public ClientBrowserControl(boolean withLabel,
+                                boolean labelOption,
+                                boolean labelAbove,
+                                int labelWidth,
                                 ValueDescriptor valueDescriptor, 
-                                String labelText, 
+                                String key, 
                                 SwingResourceProvider resourceProvider, 
                                 ControlManager controlManager, 
-                                String specifier,
+                                String browseLabelText,
                                 boolean useApplicationChooser, 
                                 List<Object> controlList) {
-        super(labelled, required, readOnly, columns, valueDescriptor, labelText, resourceProvider, 
-              controlManager, specifier, useApplicationChooser, controlList);
+        super(withLabel, labelOption, labelAbove, labelWidth, valueDescriptor, key, resourceProvider, 
+              controlManager, browseLabelText, useApplicationChooser, controlList);
     }
     
     /**

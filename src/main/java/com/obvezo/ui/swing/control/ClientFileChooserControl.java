@@ -19,19 +19,19 @@ import javax.swing.filechooser.FileFilter;
 
 @Copyright()
 public class ClientFileChooserControl extends ClientBrowserControl {
-    public ClientFileChooserControl(boolean labelled,
-                                    boolean required,
-                                    boolean readOnly,
-                                    int columns,
+    public ClientFileChooserControl(boolean withLabel,
+                                    boolean labelOption,
+                                    boolean labelAbove,
+                                    int labelWidth,
                                     ValueDescriptor valueDescriptor, 
-                                    String labelText, 
+                                    String key, 
                                     SwingResourceProvider resourceProvider, 
                                     ControlManager controlManager, 
-                                    String specifier,
+                                    String browseLabelText,
                                     boolean useApplicationChooser, 
                                     List<Object> controlList) {
-        super(labelled, required, readOnly, columns, valueDescriptor, labelText, resourceProvider, 
-              controlManager, specifier, useApplicationChooser, controlList);
+        super(withLabel, labelOption, labelAbove, labelWidth, valueDescriptor, key, resourceProvider, 
+              controlManager, browseLabelText, useApplicationChooser, controlList);
     }
     
     /**

@@ -23,17 +23,17 @@ import javax.swing.JComponent;
 
 @Copyright()
 public class ComboBoxEnumControl extends AbstractSingleSwingControl implements ActionListener {
-    public ComboBoxEnumControl(boolean labelled, 
-                               boolean mandatory, 
-                               boolean editable,
-                               int columns,
+    public ComboBoxEnumControl(boolean withLabel, 
+                               boolean labelOption, 
+                               boolean labelAbove,
+                               int labelWidth,
                                ValueDescriptor valueDescriptor, 
-                               String labelText, 
+                               String key, 
                                String enumKey, 
                                SwingResourceProvider resourceProvider, 
                                ControlManager controlManager,
                                List<Object> controlList) {
-        super(labelled, mandatory, editable, columns, valueDescriptor, labelText, resourceProvider, controlManager);
+        super(withLabel, labelOption, labelAbove, labelWidth, valueDescriptor, key, resourceProvider, controlManager);
         // The descriptor must be an EnumerationValueDescriptor; the model and renderer are both
         // built from it.
         EnumerationValueDescriptor evd = (EnumerationValueDescriptor)valueDescriptor;
@@ -43,7 +43,7 @@ public class ComboBoxEnumControl extends AbstractSingleSwingControl implements A
         comboBox.setRenderer(new EnumListRenderer(comboBox, evd, resourceProvider, enumKey));
         setLayoutComponents(new JComponent[] {comboBox});
         // The label is linked only when the combo box has an editor component to receive focus.
-        if (labelled && getLabel() != null) {
+        if (withLabel && getLabel() != null) {
             if (comboBox.getEditor() != null && comboBox.getEditor().getEditorComponent() != null) {
                 getLabel().setLabelFor(comboBox);
             }
@@ -71,8 +71,7 @@ public class ComboBoxEnumControl extends AbstractSingleSwingControl implements A
      * setting itself.
      */
     public void setColumns(int columns) {
-        String stringValue = UIUtilities.getInstance().createString(columns);
-        getComboBox().setPrototypeDisplayValue(stringValue);
+        getComboBox().setPrototypeDisplayValue(UIUtilities.getInstance().createString(columns));
     }
     
     protected void addAsComponentListener() {

@@ -26,16 +26,16 @@ public class CustomControlPanel extends DefaultControlPanel {
     }
     
     public void addUIElement(UIElement element, 
-                             int column, 
-                             int row, 
+                             int gridy, 
+                             int gridx, 
                              int width, 
                              int height, 
                              double weightX, 
                              double weightY, 
-                             int anchor, 
-                             int fill,
+                             int fill, 
+                             int anchor,
                              Insets insets) {
-        super.addUIElement(element, column, row, width, height, weightX, weightY, anchor, fill,
+        super.addUIElement(element, gridy, gridx, width, height, weightX, weightY, fill, anchor,
                            insets);
         // Unwraps SwingElementWrapper and then CustomUIElement, so an arrow button is found even
         // when it is wrapped.

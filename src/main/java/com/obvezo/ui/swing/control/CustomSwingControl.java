@@ -25,16 +25,16 @@ import javax.swing.JComponent;
 public class CustomSwingControl extends AbstractSingleSwingControl implements FieldProvider {
     private PropertyControl propertyControl;
 
-    public CustomSwingControl(boolean labelled,
-                              boolean required,
-                              boolean readOnly,
-                              int columns,
+    public CustomSwingControl(boolean withLabel,
+                              boolean labelOption,
+                              boolean labelAbove,
+                              int labelWidth,
                               ValueDescriptor valueDescriptor, 
-                              String labelText, 
+                              String key, 
                               SwingResourceProvider resourceProvider, 
                               ControlManager controlManager, 
                               PropertyControl propertyControl) {
-        super(labelled, required, readOnly, columns, valueDescriptor, labelText, resourceProvider,
+        super(withLabel, labelOption, labelAbove, labelWidth, valueDescriptor, key, resourceProvider,
               controlManager);
         this.propertyControl = propertyControl;
     }

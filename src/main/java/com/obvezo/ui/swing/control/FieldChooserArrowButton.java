@@ -290,7 +290,7 @@ public class FieldChooserArrowButton extends ArrowButton {
         }
 
         // No transfer data is provided by this mover.
-        public List<Object> getTransferData(String flavor, boolean copy) {
+        public List<Object> getTransferData(String key, boolean removeData) {
             // This mover gives no transfer data and does nothing on transferData; the moves happen
             // in actionPerformed.
             return null;

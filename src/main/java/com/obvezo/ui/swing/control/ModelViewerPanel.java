@@ -23,6 +23,7 @@ import com.obvezo.ui.swing.UIUtilities;
 import com.obvezo.ui.swing.common.AlertOptionPane;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -53,7 +54,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
@@ -448,7 +448,7 @@ public class ModelViewerPanel extends DefaultControlPanel
             if (modelViewerJPanel == null)
                 return;
             this.removeAll();
-            addComponent(modelViewerJPanel, 0, 0, 1, 1, 1.0, 1.0, 1, 23, MODELVIEWER_INSETS);
+            addComponent(modelViewerJPanel, 0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.BOTH, GridBagConstraints.FIRST_LINE_START, MODELVIEWER_INSETS);
         } catch(Exception e) {
             e.printStackTrace();
         }	    
@@ -631,7 +631,7 @@ public class ModelViewerPanel extends DefaultControlPanel
             Component selectedComp = sp.getSelectedComponent();
             if (!(getParent().equals(selectedComp))){
                 for(int i=0; i<sp.getUIElementCount(); i++){
-                    if(((Object) sp.getUIElementAt(i)).equals(getParent())){
+                    if(sp.getUIElementAt(i).equals(getParent())){
                         sp.setSelectedPanel(i);
                         break;
                     }
@@ -715,8 +715,7 @@ public class ModelViewerPanel extends DefaultControlPanel
 
     public UISession getUISession() {
         FeatureImpl pp = (FeatureImpl)(controlManager.getPropertySetProvider());
-        UISession uiSession = (UISession)pp.getSession();
-        return uiSession;
+        return (UISession)pp.getSession();
     }
     
     private Feature createFeature(String modelID) {
@@ -903,10 +902,10 @@ public class ModelViewerPanel extends DefaultControlPanel
         if (viewInfo != null) {
             try {
                 helpID = (String) viewInfo.getClass().getMethod("getHelpID").invoke(viewInfo);
-            } catch (Exception nsme) {
-                String message = "ModelViewer method getHelpID not found \n" + nsme.getMessage();
+            } catch (Exception e) {
+                String message = "ModelViewer method getHelpID not found \n" + e.getMessage();
                 AlertOptionPane.showErrorMessageDialog(this, message, "Error");
-                nsme.printStackTrace();
+                e.printStackTrace();
             }
         }
         return helpID;
@@ -933,10 +932,10 @@ public class ModelViewerPanel extends DefaultControlPanel
         if (modelViewer != null) {
             try {
                 viewInfos = (Object[])modelViewer.getClass().getMethod("getViewInformation").invoke(modelViewer);
-            } catch (Exception nsme) {
-                String message = "ModelViewer method getViewInformation not found \n" + nsme.getMessage();
+            } catch (Exception e) {
+                String message = "ModelViewer method getViewInformation not found \n" + e.getMessage();
                 AlertOptionPane.showErrorMessageDialog(this, message, "Error");
-                nsme.printStackTrace();
+                e.printStackTrace();
             }
         }
         return viewInfos;
@@ -950,10 +949,10 @@ public class ModelViewerPanel extends DefaultControlPanel
             try {
                 printables = (List<Printable>)modelViewer.getClass().getMethod("getPrintables", 
                         Class.forName("java.awt.print.PageFormat"), int.class).invoke(modelViewer, pf, zoomVal);
-            } catch (Exception nsme) {
-                String message = "ModelViewer method getPrintables not found \n" + nsme.getMessage();
+            } catch (Exception e) {
+                String message = "ModelViewer method getPrintables not found \n" + e.getMessage();
                 AlertOptionPane.showErrorMessageDialog(this, message, "Error");
-                nsme.printStackTrace();
+                e.printStackTrace();
             }
         }
         return printables;
@@ -963,9 +962,8 @@ public class ModelViewerPanel extends DefaultControlPanel
         String viewText = "";
         if (modelViewer != null) {
             try {
-                Object type = modelViewer.getClass().getMethod("exportView", int.class, int.class)
+                InputStream exportIS = (InputStream)modelViewer.getClass().getMethod("exportView", int.class, int.class)
                             .invoke(modelViewer, 1, 5);
-                InputStream exportIS = (InputStream)type;
                 // Read the exported view as UTF-8 text
                 InputStreamReader inputReader = new InputStreamReader(exportIS, "UTF-8");
                 StringBuffer textStringBuffer = new StringBuffer(); 
@@ -978,10 +976,10 @@ public class ModelViewerPanel extends DefaultControlPanel
                 }
                 inputReader.close();
                 viewText = textStringBuffer.toString();
-            } catch (Exception nsme) {
-                String message = "ModelViewer method exportView not found \n" + nsme.getMessage();
+            } catch (Exception e) {
+                String message = "ModelViewer method exportView not found \n" + e.getMessage();
                 AlertOptionPane.showErrorMessageDialog(this, message, "Error");
-                nsme.printStackTrace();
+                e.printStackTrace();
             }
         }
         return viewText;
@@ -991,9 +989,8 @@ public class ModelViewerPanel extends DefaultControlPanel
         String viewHTML = "";
         if (modelViewer != null) {
             try {
-                Object type = modelViewer.getClass().getMethod("exportView", int.class, int.class)
+                InputStream exportIS = (InputStream)modelViewer.getClass().getMethod("exportView", int.class, int.class)
                             .invoke(modelViewer, 2, 5);
-                InputStream exportIS = (InputStream)type;
                 // Read the exported view as UTF-8 HTML text
                 InputStreamReader inputReader = new InputStreamReader(exportIS, "UTF-8");
                 StringBuffer textStringBuffer = new StringBuffer(); 
@@ -1005,10 +1002,10 @@ public class ModelViewerPanel extends DefaultControlPanel
                 }
                 inputReader.close();
                 viewHTML = textStringBuffer.toString();
-            } catch (Exception nsme) {
-                String message = "ModelViewer method exportView not found \n" + nsme.getMessage();
+            } catch (Exception e) {
+                String message = "ModelViewer method exportView not found \n" + e.getMessage();
                 AlertOptionPane.showErrorMessageDialog(this, message, "Error");
-                nsme.printStackTrace();
+                e.printStackTrace();
             }
         }
         return viewHTML;
@@ -1040,7 +1037,7 @@ public class ModelViewerPanel extends DefaultControlPanel
                 viewPMML = textStringBuffer.toString();
             }
         }
-        catch (Exception nsme) {nsme.printStackTrace();}
+        catch (Exception e) {e.printStackTrace();}
         
         return viewPMML;
     }
@@ -1052,8 +1049,7 @@ public class ModelViewerPanel extends DefaultControlPanel
                 predAndRank = (Map<String, Double>)modelViewer.getClass().getMethod("getPredictors", int.class) .invoke(modelViewer, predType);
 
                 // sort predictors in desc order by value
-                Set<Map.Entry<String, Double>> set = predAndRank.entrySet();
-                List<Map.Entry<String, Double>> sortList = new ArrayList<Map.Entry<String, Double>>(set);
+                List<Map.Entry<String, Double>> sortList = new ArrayList<Map.Entry<String, Double>>(predAndRank.entrySet());
                 // Orders entries by value, highest first, with null entries and null values last.
                 // For example, {a=0.2, b=null, c=0.7} becomes c, a, b. The LinkedHashMap below
                 // keeps that order.
@@ -1087,10 +1083,10 @@ public class ModelViewerPanel extends DefaultControlPanel
                 
                 return sortedMap;
             }
-            catch (Exception nsme) {
-                String message = "ModelViewer method getPredictors not found \n" + nsme.getMessage();
+            catch (Exception e) {
+                String message = "ModelViewer method getPredictors not found \n" + e.getMessage();
                 AlertOptionPane.showErrorMessageDialog(this, message, "Error");
-                nsme.printStackTrace();
+                e.printStackTrace();
                 return predAndRank;
             }
         }
@@ -1103,10 +1099,10 @@ public class ModelViewerPanel extends DefaultControlPanel
             try {
                 exprText = (String)modelViewer.getClass().getMethod("getExpression", int.class).invoke(modelViewer, exprType);
             }
-            catch (Exception nsme) {
-                String message = "ModelViewer method getExpression not found \n" + nsme.getMessage();
+            catch (Exception e) {
+                String message = "ModelViewer method getExpression not found \n" + e.getMessage();
                 AlertOptionPane.showErrorMessageDialog(this, message, "Error");
-                nsme.printStackTrace();
+                e.printStackTrace();
             }
         }
         return exprText;
@@ -1142,10 +1138,10 @@ public class ModelViewerPanel extends DefaultControlPanel
                 }
                 return targets;
             }
-            catch (Exception nsme) {
-                String message = "ModelViewer method getTargets not found \n" + nsme.getMessage();
+            catch (Exception e) {
+                String message = "ModelViewer method getTargets not found \n" + e.getMessage();
                 AlertOptionPane.showErrorMessageDialog(this, message, "Error");
-                nsme.printStackTrace();
+                e.printStackTrace();
             }
         }
         return targets;
@@ -1175,9 +1171,8 @@ public class ModelViewerPanel extends DefaultControlPanel
         HashMap<String, Boolean> predictors = new HashMap<String, Boolean>();
         Map<String, Double> predictorMap = getPredictors(1);
         if (predictorMap != null) {
-            Set<String> keys = predictorMap.keySet();
-            for (String value : keys) {
-                predictors.put(value, useSelectAll);
+            for (String predictor : predictorMap.keySet()) {
+                predictors.put(predictor, useSelectAll);
             }
         }
         return predictors;
@@ -1193,19 +1188,17 @@ public class ModelViewerPanel extends DefaultControlPanel
                 // are marked true. With threshold 2 and predictors ranked c, a, b, the result is c
                 // and a true and b false.
                 int iCurrent = 0;
-                Set<String> keys = predictorMap.keySet();
-                for (String value : keys) {
-                    predictors.put(value, (iCurrent++ < threshold));
+                for (String predictor : predictorMap.keySet()) {
+                    predictors.put(predictor, (iCurrent++ < threshold));
                 }
             }
             else //use Value
             {
-                Set<String> keys = predictorMap.keySet();
-                for (String value : keys) {
+                for (String predictor : predictorMap.keySet()) {
                     // Predictors with a null value are left out of the result entirely rather than
                     // marked false.
-                    if (predictorMap.get(value) != null) {
-                        predictors.put(value, (predictorMap.get(value) >= thresholdValue));
+                    if (predictorMap.get(predictor) != null) {
+                        predictors.put(predictor, (predictorMap.get(predictor) >= thresholdValue));
                     }
                 }
             }
