@@ -46,11 +46,11 @@ public class MultiFieldChooserControl extends AbstractFieldChooserControl
 	 * @param labelText the resource key of the label
 	 * @param resourceProvider the resource provider
 	 * @param controlManager the control manager; its data model provides the fields
-	 * @param populate receives the list as a focusable component
+	 * @param focusableComponents receives the list as a focusable component
 	 */
 	public MultiFieldChooserControl(boolean withLabel, boolean labelAbove, final String sourceId, int maxLimitOfFields,
 			List<MeasurementType> suppressedMeasurementTypes, ValueDescriptor valueDescriptor, String labelText,
-			SwingResourceProvider resourceProvider, final ControlManager controlManager, List<Object> populate) {
+			SwingResourceProvider resourceProvider, final ControlManager controlManager, List<Object> focusableComponents) {
 		super(withLabel, labelAbove, labelAbove, 1, valueDescriptor, labelText, resourceProvider, controlManager);
 		fieldList = new TargetFieldList(resourceProvider.getSystemResourceProvider(), maxLimitOfFields, suppressedMeasurementTypes);
 		TargetFieldListModel model = new TargetFieldListModel();
@@ -63,7 +63,7 @@ public class MultiFieldChooserControl extends AbstractFieldChooserControl
 				JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		scrollPane.setMinimumSize(fieldList.getMinimumSize());
 		setLayoutComponents(new JComponent[] { scrollPane });
-		populate.add(fieldList);
+		focusableComponents.add(fieldList);
 
 		if (sourceId != null) {
 			// The browser may be registered with the control manager after this control.

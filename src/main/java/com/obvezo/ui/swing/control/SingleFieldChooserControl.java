@@ -21,17 +21,17 @@ import javax.swing.JComponent;
 public class SingleFieldChooserControl extends AbstractFieldChooserControl implements java.awt.event.ActionListener {
 
     @SuppressWarnings("unchecked")
-    public SingleFieldChooserControl(boolean required, boolean enabled, boolean isVisible, int columns, ValueDescriptor valueDescriptor, String propertyName, SwingResourceProvider resourceProvider, ControlManager manager, List<String> measurementTypeFilters, List<String> dataTypeFilters, List<Object> populate) {
+    public SingleFieldChooserControl(boolean withLabel, boolean labelOption, boolean labelAbove, int labelWidth, ValueDescriptor valueDescriptor, String propertyName, SwingResourceProvider resourceProvider, ControlManager manager, List<String> measurementTypeFilters, List<String> dataTypeFilters, List<Object> focusableComponents) {
 
-        super(required, enabled, isVisible, columns, valueDescriptor, propertyName, resourceProvider, manager);
+        super(withLabel, labelOption, labelAbove, labelWidth, valueDescriptor, propertyName, resourceProvider, manager);
 
         // The model is built with the manager and both filter lists, so the combo offers only the
         // fields that pass them.
         DefaultFieldComboBoxModel model = new DefaultFieldComboBoxModel(manager, measurementTypeFilters, dataTypeFilters);
         FieldComboBox comboBox = new FieldComboBox(model, resourceProvider.getSystemResourceProvider());
         setLayoutComponents(new JComponent[] { comboBox });
-        // The caller's populate list receives the combo, which lets the enclosing layout place it.
-        populate.add(comboBox);
+        // The caller's focusableComponents list receives the combo, which puts it in the focus order.
+        focusableComponents.add(comboBox);
     }
 
     @Override

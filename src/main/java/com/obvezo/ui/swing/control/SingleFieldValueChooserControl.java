@@ -44,9 +44,9 @@ public class SingleFieldValueChooserControl extends AbstractSingleSwingControl i
     private ComboBoxTextEditor textComponent = new ComboBoxTextEditor();
 
 
-    public SingleFieldValueChooserControl(boolean required, boolean enabled, boolean isVisible, int columns, boolean isEditable, boolean showLabels, boolean validate, ValueDescriptor valueDescriptor, String propertyName, SwingResourceProvider resourceProvider, ControlManager manager, List<Object> populate) {
+    public SingleFieldValueChooserControl(boolean withLabel, boolean labelOption, boolean labelAbove, int labelWidth, boolean isEditable, boolean showLabels, boolean validate, ValueDescriptor valueDescriptor, String propertyName, SwingResourceProvider resourceProvider, ControlManager manager, List<Object> focusableComponents) {
 
-        super(required, enabled, isVisible, columns, valueDescriptor, propertyName, resourceProvider, manager);
+        super(withLabel, labelOption, labelAbove, labelWidth, valueDescriptor, propertyName, resourceProvider, manager);
 
         // 
         // Select the editor text when it gains focus.
@@ -67,7 +67,7 @@ public class SingleFieldValueChooserControl extends AbstractSingleSwingControl i
         FieldFormatterHelper.getInstance().setFormatterForProperty(getTextField(), valueDescriptor, getUISession());
 
         setLayoutComponents(new JComponent[] { box });
-        populate.add(box);
+        focusableComponents.add(box);
     }
 
     protected JComboBox getComboBox() {

@@ -48,9 +48,9 @@ public class SourceFieldsBrowser extends JPanel implements SwingElement, FieldLi
      * @param resourceProvider the resource provider
      * @param showLabel whether the label should be shown
      * @param measurementLevels the list of allowed measurement levels
-     * @param allowReordering whether reordering is enabled.
+     * @param copyFields whether field objects are copied rather than moved.
      * @param manager The control manager
-     * @param members the members
+     * @param focusableComponents the list the browser's field list is added to (focus order)
      */
     public SourceFieldsBrowser(
         String name,
@@ -58,12 +58,12 @@ public class SourceFieldsBrowser extends JPanel implements SwingElement, FieldLi
         SwingResourceProvider resourceProvider,
         boolean showLabel,
         List<MeasurementType> measurementLevels,
-        boolean allowReordering,
+        boolean copyFields,
         ControlManager manager,
-        List<Object> members,
+        List<Object> focusableComponents,
         List<String> measurementTypeFilters,
         List<String> dataTypeFilters,
-        boolean allowMultipleSelection,
+        boolean useClipboard,
         FieldFilter roleFieldFilter,
         FieldFilter fieldFilter) {
 
@@ -81,7 +81,7 @@ public class SourceFieldsBrowser extends JPanel implements SwingElement, FieldLi
 
         fieldListModel.setFieldFilter(fieldFilter);
 
-        this.sourceFieldBrowserSelectionPanel = new SourceFieldBrowserSelectionPanel(fieldListModel, resourceProvider.getSystemResourceProvider(), measurementLevels, manager.getDataModelProvider(), members, allowMultipleSelection, allowReordering);
+        this.sourceFieldBrowserSelectionPanel = new SourceFieldBrowserSelectionPanel(fieldListModel, resourceProvider.getSystemResourceProvider(), measurementLevels, manager.getDataModelProvider(), focusableComponents, useClipboard, copyFields);
 
         JLabel jLabel = UIUtilities.getInstance().createLabel(label, resourceProvider, true);
 
@@ -97,8 +97,8 @@ public class SourceFieldsBrowser extends JPanel implements SwingElement, FieldLi
         // A null maximum size makes the layout fall back to the UI's own maximum.
         setMaximumSize(null);
 
-        // Exclusions are added only when reordering is off and no data-type filter is given.
-        if (!allowReordering && (dataTypeFilters == null || dataTypeFilters.size() == 0)) {
+        // Exclusions are added only when fields are not copied and no data-type filter is given.
+        if (!copyFields && (dataTypeFilters == null || dataTypeFilters.size() == 0)) {
             //
             //  Add the various control targets to the source variables as exclusions
             //
@@ -177,7 +177,7 @@ public class SourceFieldsBrowser extends JPanel implements SwingElement, FieldLi
         if (value instanceof String) {
 
             for (String target : getFieldList().getSelectedValues()) {
-                if (((String) target).equals(value.toString())) {
+                if (target.equals(value.toString())) {
                     return true;
                 }
             }
@@ -260,7 +260,7 @@ public class SourceFieldsBrowser extends JPanel implements SwingElement, FieldLi
                 if (isChildOf(panel, targetControl)) {
                     // Only target controls placed inside the owning panel have their property
                     // names excluded, so controls on other panels stay listed.
-                    for (String name : (List<String>) (List) targetControl.getPropertyNames()) {
+                    for (String name : targetControl.getPropertyNames()) {
                         getFieldListModel().addExclusionTarget(name);
                     }
                 }

@@ -41,12 +41,10 @@ public class SpinnerControl extends AbstractSingleSwingControl implements Change
     /**
      * Create a new SpinnerControl instance.
      *
-     * @param required           A boolean flag which indicates if a value must be provided
-     * @param isCustomizedLabel  A boolean flag which indicates if the label is customized
-     *                           for this control
-     * @param binding            A boolean flag which indicates if this Swing element is bound to
-     *                           a Control Framework panel
-     * @param horizontalAlignment The horizontal alignment of the label
+     * @param withLabel          True to create a label for the control
+     * @param labelOption        The label option passed on to UIUtilities.createLabel
+     * @param labelAbove         True to place the label above the control
+     * @param labelWidth         The number of grid columns the label takes
      * @param valueDescriptor    A Common Core <code>ValueDescriptor</code> describing the feature's value
      * @param labelText          The label of this feature (with accelerator marker), or <code>null</code>
      *                           if no label is to be generated
@@ -58,14 +56,14 @@ public class SpinnerControl extends AbstractSingleSwingControl implements Change
      * @param components         A list to which the text field of the spinner editor is appended
      */
     @SuppressWarnings("squid:S00107")
-    public SpinnerControl(boolean required, boolean isCustomizedLabel, boolean binding,
-            int horizontalAlignment, ValueDescriptor valueDescriptor, String labelText,
+    public SpinnerControl(boolean withLabel, boolean labelOption, boolean labelAbove,
+            int labelWidth, ValueDescriptor valueDescriptor, String labelText,
             SwingResourceProvider resourceProvider, ControlManager handler,
             double spinnerExtent, FormatStyle style, List<Object> components) {
 
         // The superclass must be constructed before initialise runs, because initialise reads the
         // label and the UI session that the superclass provides.
-        super(required, isCustomizedLabel, binding, horizontalAlignment, valueDescriptor, labelText,
+        super(withLabel, labelOption, labelAbove, labelWidth, valueDescriptor, labelText,
                 resourceProvider, handler);
         initialise(valueDescriptor, spinnerExtent, style, components);
     }
@@ -80,9 +78,9 @@ public class SpinnerControl extends AbstractSingleSwingControl implements Change
      */
     public void setDecimalDigits(int minimumFractionDigits, int maximumFractionDigits) {
         // Only number editors carry a DecimalFormat; for date editors this call does nothing.
-        JComponent jComponent = getSpinner().getEditor();
-        if (jComponent instanceof JSpinner.NumberEditor) {
-            DecimalFormat decimalFormat = ((JSpinner.NumberEditor) jComponent).getFormat();
+        JComponent editor = getSpinner().getEditor();
+        if (editor instanceof JSpinner.NumberEditor) {
+            DecimalFormat decimalFormat = ((JSpinner.NumberEditor) editor).getFormat();
             // The maximum is set before the minimum. DecimalFormat raises the maximum if a larger
             // minimum is set, so a later minimum above the maximum would win.
             decimalFormat.setMaximumFractionDigits(maximumFractionDigits);
@@ -289,21 +287,20 @@ public class SpinnerControl extends AbstractSingleSwingControl implements Change
             // A missing or non-Date default falls back to the current time when the model is
             // created.
             if (!(defaultValue instanceof Date)) {
-                Calendar calendar = Calendar.getInstance();
-                dateDefaultValue = calendar.getTime();
+                dateDefaultValue = Calendar.getInstance().getTime();
             } else {
                 dateDefaultValue = (Date) defaultValue;
             }
 
-            // The interval is a Calendar field constant passed to SpinnerDateModel, not an amount
-            // of time; one step always moves by one unit of that field.
-            int interval = 1;
+            // The calendarField is a Calendar field constant passed to SpinnerDateModel, not an
+            // amount of time; one step always moves by one unit of that field.
+            int calendarField = Calendar.YEAR;
             if (valueDescriptor.getValueType() == ValueType.TIME) {
-                interval = 10;
+                calendarField = Calendar.HOUR;
             }
 
             // Null bounds leave date spinners unbounded in both directions.
-            model = new SpinnerDateModel(dateDefaultValue, null, null, interval);
+            model = new SpinnerDateModel(dateDefaultValue, null, null, calendarField);
         } else {
             // Any other value type is rejected, so the caller must only pass INTEGER, DOUBLE,
             // DATE, TIME or TIMESTAMP descriptors.
@@ -322,9 +319,9 @@ public class SpinnerControl extends AbstractSingleSwingControl implements Change
      **/
     public void setColumns(int columns) {
         // Only number editors are resized; date editors keep the 8 columns set in initialise.
-        JComponent jComponent = getSpinner().getEditor();
-        if (jComponent instanceof JSpinner.NumberEditor) {
-            ((JSpinner.NumberEditor) jComponent).getTextField().setColumns(columns);
+        JComponent editor = getSpinner().getEditor();
+        if (editor instanceof JSpinner.NumberEditor) {
+            ((JSpinner.NumberEditor) editor).getTextField().setColumns(columns);
         }
     }
 

@@ -31,8 +31,8 @@ public class StructureControl extends AbstractStructurePanelControl {
     public StructureControl(ValueDescriptor valueDescriptor, String labelText, SwingResourceProvider res,
             ControlManager handler, StructureEditor editor, ControlPanel controlPanel) {
 
-        // Structure controls are never required, have no customised label and are not bound, with
-        // an alignment of 0.
+        // Structure controls have no label of their own: no label, no label option, not above,
+        // with a label width of 0.
         super(false, false, false, 0, valueDescriptor, labelText, res, handler, editor, controlPanel);
 
         // Set the default values:

@@ -46,14 +46,14 @@ public class SubjectCombinationControl extends AbstractSingleSwingControl implem
     /**
      * Constructs a <code>SubjectCombinationControl</code>
      *
-     * @param enabled
-     *            a flag indicating if the control is active or not.
-     * @param visible
-     *            a flag indicating if the control is visible on the screen or not.
-     * @param immutable
-     *            a flag indicating if the control contains immutable data or not.
-     * @param alignment
-     *            the layout alignment for the label and the entry field.
+     * @param withLabel
+     *            true to create a label for the control.
+     * @param labelOption
+     *            the label option passed on to UIUtilities.createLabel.
+     * @param labelAbove
+     *            true to place the label above the control.
+     * @param labelWidth
+     *            the number of grid columns the label takes.
      * @param valueDescriptor
      *            the value descriptor of the associated control element.
      * @param propertyName
@@ -68,12 +68,12 @@ public class SubjectCombinationControl extends AbstractSingleSwingControl implem
      * @param focusableComponents
      *            the list of focusable components, to which the combo box is added
      */
-    public SubjectCombinationControl(boolean enabled, boolean visible, boolean immutable, int alignment, 
+    public SubjectCombinationControl(boolean withLabel, boolean labelOption, boolean labelAbove, int labelWidth, 
             ValueDescriptor valueDescriptor, String propertyName, SwingResourceProvider resourceProvider,
             ControlManager controlManager, String subjectInputProperty, List<Object> focusableComponents) {
         // The superclass is built before the combo box exists, so it must not reach the layout
         // component during construction.
-        super(enabled, visible, immutable, alignment, valueDescriptor, propertyName, resourceProvider, controlManager);
+        super(withLabel, labelOption, labelAbove, labelWidth, valueDescriptor, propertyName, resourceProvider, controlManager);
         this.subjectInputProperty = subjectInputProperty;
 
         // The model starts empty and is only filled when the subject input control reports a
@@ -115,18 +115,16 @@ public class SubjectCombinationControl extends AbstractSingleSwingControl implem
     public Object getControlValue() {
         // A deep copy is returned so callers can change the field and nesting lists without
         // altering the model entry.
-        Object obj = getComboBox().getModel().getSelectedItem();
-        if (obj instanceof Structure) {
-            Structure effectStructure = (Structure) obj;
+        Object selectedItem = getComboBox().getModel().getSelectedItem();
+        if (selectedItem instanceof Structure) {
+            Structure effectStructure = (Structure) selectedItem;
             List<String> fieldList = (List<String>) effectStructure.getAttributeValue("Fields");
             List<Integer> nestingLevelList = (List<Integer>) effectStructure
                     .getAttributeValue("NestingLevels");
             DefaultStructureDefinition structureDefinition = new DefaultStructureDefinition(effectStructure
                     .getStructureDefinition().getID(), ValueType.EFFECT_STRUCTURE);
-            FieldNameListProperty fieldsProperty = new FieldNameListProperty("Fields");
-            structureDefinition.addAttribute(fieldsProperty);
-            IntegerListProperty nestingLevelsProperty = new IntegerListProperty("NestingLevels");
-            structureDefinition.addAttribute(nestingLevelsProperty);
+            structureDefinition.addAttribute(new FieldNameListProperty("Fields"));
+            structureDefinition.addAttribute(new IntegerListProperty("NestingLevels"));
 
             // For example, an entry with fields [a, b] gives a new structure whose lists are equal
             // but separate.
@@ -134,9 +132,9 @@ public class SubjectCombinationControl extends AbstractSingleSwingControl implem
             List<Integer> brandNewNestingLevelList = new ArrayList<>(nestingLevelList);
 
             Object[] newAttributeValues = { brandNewFieldList, brandNewNestingLevelList };
-            obj = new DefaultStructure(structureDefinition, newAttributeValues);
+            selectedItem = new DefaultStructure(structureDefinition, newAttributeValues);
         }
-        return obj;
+        return selectedItem;
     }
 
     /**
@@ -148,9 +146,9 @@ public class SubjectCombinationControl extends AbstractSingleSwingControl implem
         // Invalid values are ignored and the current selection is kept.
         if (comboBoxModel.isValidValue(value)) {
             for (int i=0; i<comboBoxModel.getSize(); i++) {
-                Structure effectStructure1 = (Structure) comboBoxModel.getElementAt(i);
-                Structure effectStructure2 = (Structure) value;
-                if (effectStructure2 != null && EffectHelper.isEffectsEqual(effectStructure1, effectStructure2)) {
+                Structure entryEffect = (Structure) comboBoxModel.getElementAt(i);
+                Structure givenEffect = (Structure) value;
+                if (givenEffect != null && EffectHelper.isEffectsEqual(entryEffect, givenEffect)) {
                     getComboBox().setSelectedIndex(i);
                     return;
                 }
@@ -223,7 +221,7 @@ public class SubjectCombinationControl extends AbstractSingleSwingControl implem
 
             // Grab the currently selected combination, which we try to keep selected,
             // unless it is no longer among the rebuilt combinations
-            Object selectedSubjectPair = effectsModel.getSelectedItem();
+            Object selectedCombination = effectsModel.getSelectedItem();
 
             // Both calls are needed: the first drops the effects, the second clears the items
             // already shown in the combo box.
@@ -236,22 +234,22 @@ public class SubjectCombinationControl extends AbstractSingleSwingControl implem
             // yields the subject list.
             Object propertyValue = control.getControlValue(subjectInputProperty);
             if (propertyValue instanceof Structure) {
-                Structure subjectPairList = (Structure) propertyValue;
-                List<String> patientList = (List<String>) subjectPairList.getAttributeValue("Fields");
+                Structure subjectEffect = (Structure) propertyValue;
+                List<String> subjectFields = (List<String>) subjectEffect.getAttributeValue("Fields");
                 int nestingLevel = 0;
-                List<String> patientCombination = new ArrayList<>();
+                List<String> combinationFields = new ArrayList<>();
                 // Entries are prefixes of the field list; for [a, b, c] they are [a], [a, b], [a,
                 // b, c], with nesting labels "0", "1", "2".
-                for (String patientID : patientList) {
+                for (String subjectField : subjectFields) {
                     // The same list keeps growing, so each entry is created from the list's
                     // contents at that moment.
-                    patientCombination.add(patientID);
-                    Structure effectStructure = EffectHelper.createEffectStructureFromFieldNames(patientCombination, ""+(nestingLevel++));
+                    combinationFields.add(subjectField);
+                    Structure effectStructure = EffectHelper.createEffectStructureFromFieldNames(combinationFields, ""+(nestingLevel++));
                     effectsModel.addEffect(effectStructure);
                     // The match is by effect equality, so the new instance replaces the old one,
                     // which is no longer in the model.
-                    if (selectedSubjectPair instanceof Structure && EffectHelper
-                            .isEffectsEqual(effectStructure, (Structure) selectedSubjectPair)) {
+                    if (selectedCombination instanceof Structure && EffectHelper
+                            .isEffectsEqual(effectStructure, (Structure) selectedCombination)) {
                         // If the previously selected combination still exists,
                         // then make the rebuilt one the newly selected item
                         reselected = effectStructure;

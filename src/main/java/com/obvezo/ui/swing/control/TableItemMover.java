@@ -53,7 +53,7 @@ public class TableItemMover implements ItemMover {
 	/* (non-Javadoc)
 	 * @see com.obvezo.framework.ui.swing.ItemMover#getTransferData(java.lang.String, boolean)
 	 */
-	public List<Object> getTransferData(String separator, boolean isCut) {
+	public List<Object> getTransferData(String key, boolean isCut) {
 		List<Object> values = new ArrayList<Object>();
 		TableModel model = table.getModel();
 		if (model instanceof AbstractRowEditableTableModel) {

@@ -56,7 +56,7 @@ public class TargetFieldChooserControl extends AbstractFieldChooserControl
      * 
      * @param showBorderAroundPanel
      *            boolean if true, the list is placed in a panel together with its label
-     * @param showLabelAbove
+     * @param labelOption
      *            boolean label option passed on when the label is created
      * @param arrowButtonAlignment
      *            ArrowButton alignment
@@ -75,11 +75,11 @@ public class TargetFieldChooserControl extends AbstractFieldChooserControl
      * @param controlManager
      *            the ControlManager object that manages this control
      */
-    public TargetFieldChooserControl(boolean showBorderAroundPanel, boolean showLabelAbove,
+    public TargetFieldChooserControl(boolean showBorderAroundPanel, boolean labelOption,
             ArrowButtonAlignment arrowButtonAlignment, ArrowButtonOrientation arrowButtonOrientation,
             int maxLimitOfFields, List<MeasurementType> suppressedMeasurementTypes, ValueDescriptor valueDescriptor,
             String controlLabelText, SwingResourceProvider resourceProvider, ControlManager controlManager) {
-        // The superclass gets fixed display arguments and a field limit of 0; the real limit goes
+        // The superclass gets fixed label arguments and a label width of 0; the field limit goes
         // to the target list and its model below.
         super(false, true, true, 0, valueDescriptor, controlLabelText, resourceProvider, controlManager);
         // Read once here, so getControlValue and setControlValue keep list or single-string
@@ -129,9 +129,9 @@ public class TargetFieldChooserControl extends AbstractFieldChooserControl
 
         if (showBorderAroundPanel) {
             JLabel controlLabel = UIUtilities.getInstance().createLabel(controlLabelText, resourceProvider,
-                    showLabelAbove);
+                    labelOption);
             DefaultControlPanel outerPanel = new DefaultControlPanel("");
-            ((JLabel) controlLabel).setLabelFor(getFieldList());
+            controlLabel.setLabelFor(getFieldList());
             int gapInPixels = 2;
             Map<String, LayoutConstraints> layoutConstraints = new HashMap<String, LayoutConstraints>();
             LayoutConstraints labelLayoutConstraints = new LayoutConstraints();

@@ -20,14 +20,14 @@ public class TextAreaControl extends AbstractTextControl {
     /**
      * Constructs a TextAreaControl.
      * 
-     * @param showDisplayNameLast
-     *            display option passed on to the text control
-     * @param showBorderForPanel
-     *            display option passed on to the text control
-     * @param showLabelBesideControl
-     *            display option passed on to the text control
-     * @param tableRowsToShow
-     *            row count passed on to the text control
+     * @param withLabel
+     *            true to create a label for the control
+     * @param labelOption
+     *            the label option passed on to UIUtilities.createLabel
+     * @param labelAbove
+     *            true to place the label above the control
+     * @param labelWidth
+     *            the number of grid columns the label takes
      * @param valueDescriptor
      *            the ValueDescriptor object holding initial control values
      * @param controlLabelText
@@ -36,20 +36,19 @@ public class TextAreaControl extends AbstractTextControl {
      *            the resource bundle to find resource text
      * @param controlManager
      *            the ControlManager object that manages this control
-     * @param selectable
+     * @param focusableComponents
      *            list to which the text area is added
      */
-    public TextAreaControl(boolean showDisplayNameLast, boolean showBorderForPanel, boolean showLabelBesideControl,
-            int tableRowsToShow, ValueDescriptor valueDescriptor, String controlLabelText,
-            SwingResourceProvider resourceProvider, ControlManager controlManager, List<Object> selectable) {
+    public TextAreaControl(boolean withLabel, boolean labelOption, boolean labelAbove,
+            int labelWidth, ValueDescriptor valueDescriptor, String controlLabelText,
+            SwingResourceProvider resourceProvider, ControlManager controlManager, List<Object> focusableComponents) {
         // A new JTextArea is created here; getTextArea relies on the text component always being a
         // JTextArea.
-        super(showDisplayNameLast, showBorderForPanel, showLabelBesideControl, tableRowsToShow, valueDescriptor,
+        super(withLabel, labelOption, labelAbove, labelWidth, valueDescriptor,
                 controlLabelText, resourceProvider, controlManager, new JTextArea());
-        ControlScrollPane xcontrolScrollPane = new ControlScrollPane(getTextComponent());
-        setLayoutComponents(new JComponent[] { xcontrolScrollPane });
+        setLayoutComponents(new JComponent[] { new ControlScrollPane(getTextComponent()) });
         // The text area is added to the caller's list as a side effect of construction.
-        selectable.add(getTextComponent());
+        focusableComponents.add(getTextComponent());
     }
 
     protected JTextArea getTextArea() {
@@ -62,7 +61,7 @@ public class TextAreaControl extends AbstractTextControl {
         // Assumes the layout component is the scroll pane set in the constructor; fixing the
         // minimum to the new preferred size stops layouts from shrinking the area below the
         // requested rows and columns.
-        ControlScrollPane cSP = (ControlScrollPane) getLayoutComponent();
-        cSP.setMinimumSize(cSP.getPreferredSize());
+        ControlScrollPane scrollPane = (ControlScrollPane) getLayoutComponent();
+        scrollPane.setMinimumSize(scrollPane.getPreferredSize());
     }
 }

@@ -48,12 +48,12 @@ public class TextBoxItemMover implements ItemMover {
     /**
      * @see com.obvezo.framework.ui.swing.ItemMover#getTransferData(java.lang.String, boolean)
      */
-    public List<Object> getTransferData(String command, boolean isCorK) {
+    public List<Object> getTransferData(String command, boolean removeData) {
         // The whole text is carried as one string item.
         ArrayList<Object> data = new ArrayList<Object>();
         data.add(textComponent.getText());
         // When the flag is set the box is emptied after its text is taken.
-        if (isCorK) {
+        if (removeData) {
             textComponent.setText("");
         }
 
@@ -66,8 +66,7 @@ public class TextBoxItemMover implements ItemMover {
     public void transferData(List<Object> dataList) {
         // Only the first item is used; null or empty lists leave the text unchanged.
         if (dataList != null && dataList.size() > 0) {
-            String data = dataList.get(0).toString();
-            textComponent.setText(data);
+            textComponent.setText(dataList.get(0).toString());
         }
     }
 
