@@ -483,8 +483,7 @@ public class FieldList extends BaseFieldList implements ListToolTip.CustomToolti
 		String values[] = this.getSelectedValues();
 		int selectedIndices[] = this.getSelectedIndices();
 
-		return new TransferData(values,
-										   selectedIndices);
+		return new TransferData(values, selectedIndices);
 	}
 
 	/**
